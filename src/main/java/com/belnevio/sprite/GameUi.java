@@ -1,0 +1,710 @@
+package com.belnevio.sprite;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+
+import com.belnevio.Level;
+import com.belnevio.Property;
+
+import java.util.Vector;
+
+import org.torrovia.model.GameView;
+import org.torrovia.model.Model;
+import org.torrovia.sprite.Actor;
+import org.torrovia.sprite.cSprite;
+import org.torrovia.utils.Xutils;
+
+public class GameUi extends Actor{
+	cSprite sprite;
+	private final int GOON = 1;
+	private final int AGAIN = 3;
+	private final int MUSIC = 5;
+	private final int EXIT = 7;
+	
+	private final int EXIT_2 = 9;
+	private final int AGAIN_2= 10;
+	
+	private final int YES = 11;
+	private final int NO = 13;
+	
+	
+	private final int LIVE_BLACK = 9;
+	private final int TOUCH_RIGHT_BALCK = 7;
+	
+	private final int F_AGIAN = 0;
+	private final int F_EXIT = 2;
+	private final int F_SUCC_NEXT = 4;
+	
+	private final int PAUSE = 0;
+	private final int ITEM_0 = 2;
+	private final int ITEM_1 = 3;
+	private final int ITEM_2 = 4;
+	private final int SKILL_0 = 5;
+	private Bitmap[] bitArray;
+	private Bitmap[] bitNum;
+	private boolean bUseRect;
+	
+	private int halfW;
+	private int halfH;
+	
+	private Vector<Integer> vCount;
+	private boolean bAnimation;
+	private float scale2; 
+	private boolean bScale;
+	
+	private Bitmap bmpUnliit;
+	
+	private int nCount;
+	private NumEffect num1;
+	private NumEffect num2; 
+	private NumEffect num3; 
+	private boolean bNext;
+	private Path livePath;
+	private int radius;
+	
+	public GameUi(){
+		super();
+		_order = 200;
+		setState(45);
+	}
+	
+	public GameUi(int status){
+		super();
+		_order = 200;
+		setState(status);
+		setcSprite(status);
+		int anim = getAnim();
+		setAnimD(anim);
+		m_pX = GameView.SCREEN_W>>1;
+		m_pY = GameView.SCREEN_H>>1;
+		GetRectVis();
+		switch (status) {
+			case 5:
+				// orb selection popup
+				matrix = new Matrix();
+				scale = 1;
+				// Each popup takes the next shared index and then bumps it, so creating several in
+				// a row gives orb types 0, 1, 2 in order; setcSprite read the index before the
+				// bump.
+				orbType = Property.ANIMMATION_INDEX;
+				setFlingAnimation(orbType, true);
+				Property.ANIMMATION_INDEX++;
+				break;
+			case 6:
+				// life orb, clipped to a circle
+				livePath = new Path();
+				radius = getWidth(_rectVis)>>1;
+				int x = _rectVis.left + radius;
+				int y = _rectVis.bottom - radius;
+				livePath.moveTo(x, y);
+				RectF rf = new RectF(_rectVis);
+				// Starting at 360 degrees and sweeping 360 adds a full ellipse inscribed in the
+				// visible rect.
+				livePath.addArc(rf, 360, 360);
+				break;
+			case 40:
+			case 43:
+				// panel slides in from above the screen
+				bVisable = true;
+				int h = getHeight(_rectVis);
+				// The 43 panel stops a full height above center while the 40 panel stops half a
+				// height above; both start the same distance above the top edge so they slide down
+				// by the same amount.
+				_posY = m_pY - (status==43?h:(h>>1));
+				m_pY = -(status==43?h:(h >>1));
+				break;
+			case 44:
+				vCount = new Vector<Integer>();
+				int star = Property.getPassStar();
+				Property.setLevelStar(star);
+				int r = Property.getEfficiency();
+				// Negative efficiency is clamped to zero before it is shown or counted.
+				if(r<=0)r =0;
+				int combo = Property.COMBO_MAX_LV;
+				vCount.add(star);
+				vCount.add(r);
+				vCount.add(combo);
+				vCount.add(Property.ZOMBIES_VALUE);
+				nCount = 0;
+				bVisable = true;
+				_posX = m_pX;
+				_posY = m_pY;
+				// The result panel starts 150 pixels below its target and is drawn at the target
+				// position.
+				m_pY = _posY + 150;
+				num1 = new NumEffect(ani, _posX+70, _posY+8, r,null);
+				num2 = new NumEffect(ani, _posX+70, _posY+68, combo,null);
+				num3 = new NumEffect(ani, _posX+70, _posY+128, Property.ZOMBIES_VALUE,"/"+Property.ZOMBIES_MAX_VALUE);
+				millis.start();
+				
+				// Saving must follow onNextLevel and achieveCount so their changes are written.
+				bNext = Property.onNextLevel(true);
+				Property.achieveCount(r, combo);
+				Property.save();
+				break;
+			case 46:
+				bmpUnliit = Level.bitUnlimited[1];
+				bVisable = true;scale = 0.3f;
+				Property.passUnlimited();
+				Property.save();
+				break;
+			case 47:
+			case 48:
+				bitArray = Level.bitUnlimited;
+				bitNum = Level.bitNum;
+				bUseRect = true;
+				scale = 0.3f;
+				halfW = (int) m_pX;
+				halfH = (int) m_pY;
+				m_pX = halfW;
+				m_pY = halfH;
+				_rectVis = new Rect();
+				boolean bExit = status == 47;
+				int x1 = bExit ? (halfW + 100) : (halfW-100);
+				int y1 = halfH+180;
+				int anim1 = bExit?EXIT:MUSIC;
+				_rectVis.set( x1- (bitArray[anim1].getWidth()>>1) ,
+						y1- (bitArray[anim1].getHeight()>>1), 
+						(bitArray[anim1].getWidth()>>1) + x1,
+						(bitArray[anim1].getHeight()>>1) + y1);
+			
+				if( !bExit ){
+					vCount = new Vector<Integer>();
+					// Values are stored one higher than the counters, presumably as one-based
+					// display numbers.
+					vCount.add(Property.unlimitedValue+1);
+					vCount.add(Property.unlimitedHistoryValue+1);
+					vCount.add(Property.COMBO_MAX_LV);
+					vCount.add(Property.ZOMBIES_VALUE);
+				
+					// Starts at double size and shrinks back to 1 in onLogic once the main scale
+					// reaches 1.
+					scale2 = 2;
+					Property.achieveCount(-1, Property.COMBO_MAX_LV);
+				
+					// The new-record badge is only shown when the current run beats the history
+					// value.
+					bScale = Property.unlimitedValue > Property.unlimitedHistoryValue;
+					Property.save();
+				}
+				break;
+			default:
+				break;
+		}
+		
+	}
+
+	private void setcSprite(int status){
+		switch (status) {
+		case 5:
+			ani = Level.sprPixOrb[Property.ANIMMATION_INDEX];
+			sprite = Level.sprUi;
+			break;
+		case 6:
+			ani = Level.sprPixOrb[Level.sprPixOrb.length-1];
+			sprite = Level.sprUi;
+			break;
+		case 20:
+		case 21:
+		case 22:
+		case 23:
+		case 24:
+		case 25:
+		case 26:
+		case 27:
+			ani = Level.sprMenu;
+			break;
+		case 40:
+		case 43:
+			ani = Level.sprFMenu[status==40?2:1];
+			break;
+		case 41:
+		case 42:
+		case 44:
+			ani = Level.sprFMenu[0];
+			break;
+	default:
+		ani = Level.sprUi;
+		break;
+	}
+	}
+	
+	private final int getAnim(){
+		switch (curStatus) {
+		case 0:
+			return bTouch?1:0;
+		case 1:
+			return 2;
+		case 2:
+			return 3;
+		case 3:
+			return 4;
+		case 4:
+			return 5;
+		case 5:
+		case 6:
+		case 40:
+		case 43:
+			return 0;
+		case 20:
+			return bTouch?2:1;
+		case 21:
+			return bTouch?4:3;
+		case 22:
+			return bTouch?6:5;
+		case 23:
+			return bTouch?8:7;
+		case 24:
+		case 26:
+			return bTouch?12:11;
+		case 25:
+		case 27:
+			return bTouch?14:13;
+		case 41:
+			return bTouch?1:0;
+		case 42:
+			return bTouch?3:2;
+		case 44:
+			return bTouch ? 5 : 4;
+		default:
+			return 0;
+		}
+	}
+	
+	private void onMatrix(Matrix mat,float tScale,float px,float py){
+		// Translates by the part of the screen the scaled content no longer covers, so a scale of
+		// 0.7 on a 480-wide screen shifts right by 144 and the shrunken view sits toward the
+		// bottom right.
+		int stx = GameView.SCREEN_W -  (int)(GameView.SCREEN_W * tScale);
+		int sty = GameView.SCREEN_H -  (int)(GameView.SCREEN_H * tScale);
+		mat.setTranslate(stx, sty);
+		// preScale applies the scale before the translation, so coordinates are scaled first and
+		// then shifted.
+		mat.preScale(tScale, tScale);
+		_posY = py;
+		_posX = px;
+	}
+	
+	private void onPaintMatrix(Canvas c,Paint p,Matrix mat,int point){
+		c.save();
+		c.setMatrix(mat);
+		if(sprite !=null)sprite.PaintAFrame(c, p, 7, 0, m_pX, m_pY, 0, 0, 0);
+		c.save();
+		super.onPaint(c, p);
+		GetRectVis();
+		// The path is rebuilt every frame because the visible rect changes as the orb moves and
+		// scales between positions.
+		livePath = new Path();
+		radius = getWidth(_rectVis)>>1;
+		int x = _rectVis.left + radius;
+		int y = _rectVis.bottom - radius;
+		livePath.moveTo(x, y);
+		RectF rf = new RectF(_rectVis);
+		livePath.addArc(rf, 360, 360);
+		
+		// Clipping to the circle keeps the black bar inside the round orb; the save just above is
+		// what lets the restore drop this clip before the overlay frame is drawn.
+		c.clipPath( livePath );
+		p.setStyle(Paint.Style.FILL);
+		p.setColor(0xFF000000);
+		// The black bar covers the top r pixels of the orb, so a larger r hides more of the fill;
+		// r is derived from the full diameter.
+		int r = Property.getMagicRotio(radius<<1,orbType);
+		c.drawRect(_rectVis.left, _rectVis.top, _rectVis.right, _rectVis.top + r , p);
+		c.restore();
+		if(sprite !=null)sprite.PaintAFrame(c, p, 8, 0, m_pX, m_pY, 0, 0, 0);
+		c.restore();
+		Property.recoverOrbMagic(orbType);
+	}
+	
+	public void onFlingAnimation(float angle){
+		if(this.curStatus == 5){
+			m_angle = angle;
+			bAnimation = true;
+		}
+	}
+	
+	public void onDown(float angle){
+		if(angle != -1){
+			System.out.println(scale+","+m_pX+","+m_pY);
+			m_angle = angle;
+			bAnimation = true;
+		}
+	}
+	
+	public int orbType;
+	// index: 0 = center, 1 = upper right, 2 = left
+	public void setFlingAnimation(int index,boolean bInital){
+		if(this.curStatus == 5){
+			int hw = GameView.SCREEN_W>>1;
+			int hh = GameView.SCREEN_H>>1;
+			float x = 0,y = 0;
+			switch(index){
+			case 0:
+				if(bInital){
+					m_pX = hw;
+					m_pY = hh;
+					x = m_pX;
+					y = m_pY;
+					_order = 200;
+				}else{
+					_posX = hw;
+					_posY = hh;
+					x = _posX;
+					y = _posY;
+				}
+				scale = 1;
+				break;
+			case 1:
+				if(bInital){
+					// With bInital the orb jumps straight to the slot; otherwise only the target
+					// is set and onLogic eases toward it.
+					m_pX = (getWidth(_rectVis)>>2) + hw;
+					m_pY = hh-getHeight(_rectVis);
+					x = m_pX;
+					y = m_pY;
+					_order = 199;
+				}else{
+					_posX = (getWidth(_rectVis)>>2) + hw;
+					_posY = hh-getHeight(_rectVis);
+					x = _posX;
+					y = _posY;
+				}
+				
+				scale = 0.7f;
+				break;
+			case 2:
+				if(bInital){
+					m_pX = hw-getWidth(_rectVis);
+					m_pY = hh;
+					x = m_pX;
+					y = m_pY;
+					_order = 199;
+				}else{
+					_posX = hw-getWidth(_rectVis);
+					_posY = hh;
+					x = _posX;
+					y = _posY;
+				}
+				scale = 0.7f;
+				break;
+			}
+			onMatrix(matrix, scale,x,y);
+			point = index;
+			if(bInital){
+				ani = Level.sprPixOrb[orbType];
+				setAnimD(0);
+			}
+			GetRectVis();
+		}
+		
+	}
+	// swaps between positions j and i depending on the current one
+	private void setFlingAnimation(int j,int i,boolean c){
+		if(point == i){
+			this.setFlingAnimation(j,false);
+			if(c) _order = 199;
+		}else if(point == j){
+			this.setFlingAnimation(i,false);
+			if(c) _order = 200;
+		}
+	}
+
+	@Override
+	public void onLogic(Actor[] ac, boolean b) {
+		switch (curStatus) {
+		case 5:
+			if(bAnimation){
+				// Each fling direction swaps two slots only if the matching lock index passes;
+				// only the orb that lands in the center, at scale 1, becomes the chosen orb type.
+				if(m_angle > -135 && m_angle <= -45){
+					if(Property.onLockIndex(4)){
+						setFlingAnimation(0,1,false);
+					}
+				}else if(m_angle < 135 && m_angle >= 45){
+					if(Property.onLockIndex(4))
+						setFlingAnimation(1,0,true);
+				}else if(m_angle > -45 && m_angle <= 45){
+					if(Property.onLockIndex(5))
+						setFlingAnimation(2,0,true);
+				}else{
+					if(Property.onLockIndex(5))
+						setFlingAnimation(0,2,false);
+				} 
+				if(scale == 1){
+					Property.ORB_TYPE = orbType;
+				}
+				bAnimation = false;
+			}
+			// While moving, Xutils.spread eases the position toward the target; order is only
+			// settled once the orb has arrived.
+			if(m_pY != _posY || m_pX != _posX){
+				m_pY = Xutils.spread((int)m_pY, (int)_posY);
+				m_pX = Xutils.spread((int)m_pX, (int)_posX);
+			}else{
+				if(scale<1){
+					_order = 199;
+				}else{
+					_order = 200;
+				}
+			}
+			break;
+		case 40:
+			if(bVisable){
+				m_pY = Xutils.spread((int)m_pY, (int)_posY);
+				// Reaching the exact target is required, so spread must eventually return the
+				// target value for the buttons to be pushed.
+				if(m_pY == _posY){
+					Model.pushStack(new GameUi(41));
+					Model.pushStack(new GameUi(42));
+					bVisable = false;
+				}
+			}
+			break;
+		case 43:
+			if(bVisable){
+				m_pY = Xutils.spread((int)m_pY, (int)_posY);
+				if(m_pY == _posY){
+					Model.pushStack(new GameUi(44));
+					bVisable = false;
+				}
+			}
+			break;
+		case 44:
+			// reveal one result line every 500 ms
+			if(nCount < vCount.size()){
+				// Restarting the timer after each tick keeps the 500 ms spacing between lines.
+				if(millis.updateMillis(500)){
+					millis.reset();
+					millis.start();
+					++nCount;
+				}
+				// When all lines are shown, the next button is pushed 150 pixels below center, and
+				// bVisable follows bNext so touches stay blocked while a next level exists.
+				if(nCount>=vCount.size()){
+					nCount = vCount.size();
+					bVisable = bNext;
+					GameUi g = new GameUi(42);
+					g.m_pY = (GameView.SCREEN_H>>1)+150;
+					Model.pushStack(g);
+				}
+			}
+			break;
+		case 46:
+			if(!bCollide){
+				scale+=0.1f;
+				if(scale >=1){
+					scale = 1;
+					bCollide = true;
+					millis.start();
+				}
+			}
+			
+			// The timer is only started once the scale-up ends, so the popup clears one second
+			// after it reaches full size.
+			if(millis.updateMillis(1000)){
+				millis.reset();
+				bClear = true;
+			}
+			break;
+		case 47:
+		case 48:
+			scale+=0.1f;
+			if(scale >=1){
+				scale = 1;
+			}
+			// The record badge shrinks only after the panel has finished growing.
+			if(curStatus == 48 && bScale && scale == 1){
+				scale2 -= 0.1f;
+				if(scale2 <=1)scale2 = 1;
+			}
+			break;
+		}
+	
+	}
+
+	@Override
+	public void onPaint(Canvas c, Paint p) {
+		switch (curStatus) {
+		case 0:
+		case 21:
+		case 22:
+		case 23:
+		case 25:
+		case 27:
+		case 41:
+		case 42:
+			setAnimD(getAnim());
+			break;
+		case 5:
+			onPaintMatrix(c, p, matrix, 1);
+			return;
+		case 6:		
+			if(sprite !=null)sprite.PaintAFrame(c, p, 9, 0, m_pX, m_pY, 0, 0, 0);
+			c.save();
+			super.onPaint(c, p);
+			GetRectVis();
+			c.clipPath(livePath);
+			p.setStyle(Paint.Style.FILL);
+			p.setColor(0xFF000000);
+			int r = Property.getLiveRotio(radius<<1);
+			c.drawRect(_rectVis.left, _rectVis.top, _rectVis.right, _rectVis.top + r , p);
+			c.restore();
+			if(sprite !=null)sprite.PaintAFrame(c, p, 10, 0, m_pX, m_pY, 0, 0, 0);
+			Property.recoverLive();
+			return ;
+		case 20:
+			c.drawARGB(128, 0, 0, 0);
+			ani.PaintAFrame(c, p, 0, 0, m_pX, m_pY, 0, 0, 0);
+			setAnimD(getAnim());
+			super.onPaint(c, p);
+			return;
+		case 24:
+		case 26:
+			int anim = curStatus == 24 ? 10 : 9;
+			c.drawARGB(128, 0, 0, 0);
+			ani.PaintAFrame(c, p, anim, 0, m_pX, m_pY, 0, 0, 0);
+			setAnimD(getAnim());
+			break;
+		case 40:
+		case 43:
+			c.drawARGB(128, 0, 0, 0); 
+			super.onPaint(c, p);
+			return;
+		case 44:
+			for(int i=0;i<nCount;++i){
+			 if(i==0){
+				 drawStar(c, p, vCount.elementAt(i));
+			 }
+			 if(i==1){
+				 this.ani.PaintAFrame(c, p, 6, 0, this._posX, this._posY, 0, 0, 0);
+				 num1.onLogic(null, false);num1.onPaint(c, p);
+			 }
+			 if(i==2){
+				this.ani.PaintAFrame(c, p,7, 0, this._posX, this._posY, 0, 0, 0);
+				num2.onLogic(null, false);num2.onPaint(c, p);
+			 }
+			 if(i==3){
+				this.ani.PaintAFrame(c, p, 8, 0, this._posX, this._posY ,0, 0, 0);
+				num3.onLogic(null, false);num3.onPaint(c, p);
+			 }
+			}
+			// Falls through to the shared paint only when no next level exists and the reveal has
+			// finished.
+			if(bVisable == false && bNext == false){
+				setAnimD(getAnim());
+				break;
+			}
+			return;
+		case 45:
+			c.drawARGB(128, 0, 0, 0);
+			if(Level.useRisen!=null)c.drawBitmap(Level.useRisen,  (GameView.SCREEN_W>>1) - (Level.useRisen.getWidth()>>1), GameView.SCREEN_H>>1, p);
+				
+			return;
+		case 46:
+			c.drawARGB(128, 0, 0, 0); 
+			Xutils.drawBitmap(c, p, bmpUnliit, matrix, m_pX,
+					m_pY, scale);
+			return;
+		case 47:
+			Xutils.drawBitmap(c, p, bitArray[7], matrix, halfW+100, halfH+180, scale);
+			return;
+		case 48:
+			c.drawARGB(128, 0, 0, 0);
+			Xutils.drawBitmap(c, p, bitArray[4], matrix, halfW, halfH - 180, scale);
+			Xutils.drawBitmap(c, p, bitArray[2], matrix, halfW-100,halfH, scale);
+			Xutils.drawBitmap(c, p, bitArray[5], matrix, halfW-100, halfH+180, scale);
+			Xutils.drawBitmap(c, p, bitArray[0], matrix, halfW+100, halfH-90, scale);
+			Xutils.drawBitmap(c, p, bitArray[0], matrix, halfW+100, halfH-30,scale);
+			for (int i = 0; i < vCount.size(); i++) {
+				drawNum(c, p, ""+String.valueOf(vCount.elementAt(i)),halfW+100, halfH-90 + i*60, 25, bitNum);
+			}
+			if(bScale && scale ==1){
+				Xutils.drawBitmap(c, p, bitArray[3], matrix, halfW+120, halfH-30, scale2);
+			}
+			return ;
+		default:
+			break;
+		}
+		
+		super.onPaint(c, p);
+		switch (curStatus) {
+		case 22:
+			// Frames 15-16 are the music-on pair and 17-18 the music-off pair, each split by touch
+			// state.
+			int i = Property.MUSIC_SWITCH ?(bTouch?16:15):(bTouch?18:17);
+			ani.PaintAFrame(c, p, i, 0, m_pX, m_pY, 0, 0, 0);
+			break;
+		case 1:
+		case 2:
+		case 3:
+			int t = curStatus - 1;
+			int num = Property.getItemUpNum(t+5);
+			int level = Property.getItemsUpLv(t+13);
+			// Each upgrade level moves three frames further along for the item icon.
+			this.ani.PaintAFrame(c, p, t+11+level*3, 0, this.m_pX, this.m_pY, 0, 0, 0);
+			Xutils.drawNum(c, p, ""+num, 11, 160+t*80, 70, 17, Level.sprCombo);
+			break;
+		case 4:
+			if(Level.bitBsIcon!=null)c.drawBitmap(Level.bitBsIcon, GameView.SCREEN_W - 55 - (Level.bitBsIcon.getWidth()>>1), 25, p);
+			Xutils.drawNum(c, p, ""+Property.getItemUpNum(16), 11, GameView.SCREEN_W - 52, 70, 17, Level.sprCombo);
+			break;
+		}
+	}
+	private void drawStar(Canvas c, Paint p,int count) {
+		for (int i = 0; i < 3; i++) {
+			float screenX = this._posX;
+			float screenY = _posY;
+			int index;
+			if( i  < count){
+				index = 21;
+			}else{
+				index = 20;
+			}
+			this.ani.PaintAFrame(c, p, index, 0, screenX+i*70, screenY, 0, 0, 0);
+		}
+		
+	}
+
+	@Override
+	public  int onTouchEvent(MotionEvent event) {
+		// Touches are ignored while the panel is animating or a next level is pending; -1 means
+		// not handled.
+		if(!bVisable && !bNext){
+			int px = (int)Model.getMotionEvent(event, true);
+			int py = (int)Model.getMotionEvent(event, false);
+			// Popups 47 and 48 keep the fixed rect built in the constructor instead of the sprite
+			// rect.
+			if(!bUseRect)GetRectVis();
+			bTouch = _rectVis.contains(px, py);
+			return curStatus;
+		}else{
+			return -1;
+		}
+	}
+
+	private  void drawNum(Canvas c, Paint p,String num, float x, float y,int width,Bitmap[] bmp) {
+		int digit = num.length();
+		int w =width;
+		for (int i = 0; i < digit; i++) {
+			// A single character's String hashCode equals its char value, so subtracting '0' gives
+			// the digit 0-9 used as the bitmap index; a '-' or other non-digit would give an
+			// out-of-range index.
+			int curAnim = num.substring(i, i + 1).hashCode() - '0';  
+			int off = 0;
+			if(digit>1){
+				// Centers the digits on x: with width 25 and three digits the offsets are -25, 0
+				// and 25.
+				off = i * w - (w>>1)*(digit-1);
+			}
+			Xutils.drawBitmap(c, p, bmp[curAnim], matrix, off+x, y, scale);
+		}
+	}
+
+}
