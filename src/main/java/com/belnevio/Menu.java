@@ -1033,6 +1033,7 @@ public class Menu extends Model implements DEF {
 		vTouch.add(new MenuUi(5));
 		vTouch.add(new MenuUi(53, 0, 0));
 		vTouch.add(new MenuUi(61, 0, 0));
+		vTouch.add(new MenuUi(bmpStartGame, 62, 0));
 		vTouch.add(books);
 		Model.removeAllActor();
 		Model.addActor(new MenuUi(menuBack, 0));

@@ -1,0 +1,145 @@
+package com.belnevio;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.torrovia.model.GameView;
+import org.torrovia.model.Model;
+import org.torrovia.sprite.Actor;
+
+/**
+ * Hosts the game for a test as the Play runner does, but steps the game loop itself (GameView's
+ * onDraw and onLogic, as its thread would) so that a test counts its ticks. Each test class runs
+ * in a JVM of its own (see the pom), as the game keeps its state in statics.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameHost {
+	protected ActivityController<MainActivity> app;
+	protected GameView view;
+
+	/** Saved progress a player already has, in the game's own save format. */
+	protected static void saved(String file, String key, String value) {
+		RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+	}
+
+	/** Launches the app and waits for the main menu. */
+	protected void launch() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		app = Robolectric.buildActivity(MainActivity.class).setup();
+		view = (GameView) ((ViewGroup) app.get().findViewById(android.R.id.content)).getChildAt(0);
+		await(Menu.class);
+		tick(15);
+	}
+
+	@After
+	public void noMissingAsset() {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertNotEquals("missing asset: " + item.msg, "E:", item.tag);
+	}
+
+	protected void tick(int n) {
+		for (int i = 0; i < n; i++) {
+			view.onDraw();
+			view.onLogic();
+		}
+	}
+
+	/** Ticks until the model is of the class, created and its loading over. */
+	protected void await(Class<? extends Model> model) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!(model.isInstance(view.model) && !view.model.bFinish && Model.loading.getState() == Thread.State.WAITING)) {
+			if (System.currentTimeMillis() > end)
+				fail("no " + model.getSimpleName() + ", still " + view.model.getClass().getSimpleName());
+			// while a model loads nothing is ticked, so a test sees no half-made state
+			if (!view.model.bFinish || view.model.mode != null)
+				tick(1);
+			sleep(5);
+		}
+	}
+
+	/** Ticks, with ms between them, until the condition holds. */
+	protected void until(String what, java.util.function.BooleanSupplier condition, int ms) {
+		for (int i = 0; i < 4000; i++) {
+			if (condition.getAsBoolean())
+				return;
+			tick(1);
+			sleep(ms);
+		}
+		fail("never: " + what);
+	}
+
+	protected static void sleep(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected void tap(float x, float y) {
+		drag(x, y, x, y);
+	}
+
+	/** A press at the first point, moved to the second over 96 ms and released, in buffer pixels. */
+	protected void drag(float x1, float y1, float x2, float y2) {
+		float sx = (float) MainActivity.WIDTH / GameView.SCREEN_W, sy = (float) MainActivity.HEIGHT / GameView.SCREEN_H;
+		long t = SystemClock.uptimeMillis();
+		touch(t, t, MotionEvent.ACTION_DOWN, x1 * sx, y1 * sy);
+		if (x1 != x2 || y1 != y2)
+			for (int i = 1; i <= 6; i++)
+				touch(t, t + i * 16, MotionEvent.ACTION_MOVE, (x1 + (x2 - x1) * i / 6) * sx, (y1 + (y2 - y1) * i / 6) * sy);
+		touch(t, t + 112, MotionEvent.ACTION_UP, x2 * sx, y2 * sy);
+	}
+
+	private void touch(long down, long time, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+		assertTrue(view.dispatchTouchEvent(e));
+		e.recycle();
+	}
+
+	protected void back() {
+		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The touch actor of the current screen with that id, or null. */
+	protected static Actor touchActor(int id) {
+		for (Actor a : Model.vTouch)
+			if (a.curStatus == id)
+				return a;
+		return null;
+	}
+
+	/** The popup on the model's stack with that id, or null. */
+	protected static Actor popup(int id) {
+		for (Actor a : Model.getStack())
+			if (a.curStatus == id)
+				return a;
+		return null;
+	}
+
+	/** How many actors of the class the model runs. */
+	protected static int count(Class<?> type) {
+		int n = 0;
+		for (Actor a : Model.vActor)
+			if (type.isInstance(a))
+				n++;
+		return n;
+	}
+}
