@@ -43,10 +43,12 @@ public class Music {
 	/** loop -1 plays the track forever. */
 	public void mediaSetting(String name, int loop) {
 		try (AssetFileDescriptor fd = openFd(name)) {
-			media = new MediaPlayer();
-			media.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-			media.setLooping(loop == -1);
-			media.prepare();
+			MediaPlayer player = new MediaPlayer();
+			player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			player.setLooping(loop == -1);
+			player.prepare();
+			// published once prepared, as the UI thread may start it meanwhile
+			media = player;
 		} catch (Exception e) {
 			Log.i("E:", e.toString());
 		}

@@ -10,6 +10,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.belnevio.sprite.Loading;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,6 +120,19 @@ public abstract class GameHost {
 
 	protected void back() {
 		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Turns true once the Loading actor is among the model's actors. */
+	protected static AtomicBoolean loadingSeen() {
+		AtomicBoolean seen = new AtomicBoolean();
+		Thread watch = new Thread(() -> {
+			long end = System.currentTimeMillis() + 30000;
+			while (!seen.get() && System.currentTimeMillis() < end)
+				seen.set(count(Loading.class) > 0);
+		});
+		watch.setDaemon(true);
+		watch.start();
+		return seen;
 	}
 
 	/** The touch actor of the current screen with that id, or null. */

@@ -1,0 +1,41 @@
+package com.belnevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.belnevio.sprite.Loading;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.torrovia.model.GameView;
+import org.torrovia.model.Model;
+
+public class StartTest extends GameHost {
+	@Test
+	public void loadingScreenThenTheMainMenuOnTheGameThread() {
+		AtomicBoolean loading = loadingSeen();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		app = Robolectric.buildActivity(MainActivity.class).setup();
+		view = (GameView) ((ViewGroup) app.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(view.model instanceof Menu);
+		view.surfaceCreated(view.getHolder());
+		long end = System.currentTimeMillis() + 20000;
+		while (touchActor(62) == null || view.buffer.getPixel(240, 300) != 0xFF1B3A2A) {
+			assertTrue("no main menu drawn", System.currentTimeMillis() < end);
+			sleep(50);
+		}
+		view.bExit = false;
+		sleep(200);
+		assertTrue("no loading screen", loading.get());
+		for (int id : new int[] { 1, 2, 3, 4, 5, 53, 61, 62, 40 })
+			assertEquals(id, touchActor(id).curStatus);
+		assertEquals(0, count(Loading.class));
+		assertEquals(MainActivity.WIDTH, app.get().getResources().getDisplayMetrics().widthPixels);
+		assertTrue(Model.music.media.isPlaying());
+	}
+}
