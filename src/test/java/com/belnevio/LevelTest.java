@@ -1,0 +1,163 @@
+package com.belnevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.belnevio.menu.Cai;
+import com.belnevio.sprite.HitEffect;
+import com.belnevio.sprite.Items;
+import com.belnevio.sprite.Trap;
+import com.belnevio.sprite.Zombies;
+import com.belnevio.sprite.ZombiesDead;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.torrovia.model.Model;
+import org.torrovia.sprite.Actor;
+
+public class LevelTest extends GameHost {
+	/** Plays the level of the first page's tile, through the shop but for the first. */
+	private void play(float x, float y) {
+		launch();
+		tap(324, 446);
+		tick(10);
+		tap(x, y);
+		if (touchActor(17) != null)
+			tap(430, 770);
+		await(Level.class);
+		tick(2);
+		for (int i = 0; i < 6 && !Model.isEmpty(); i++) {
+			tap(240, 400);
+			tick(2);
+		}
+		assertTrue("teaching still open", Model.isEmpty());
+	}
+
+	private static Zombies zombie() {
+		for (Actor a : Model.vActor)
+			if (a instanceof Zombies && a.m_pY > 100)
+				return (Zombies) a;
+		return null;
+	}
+
+	@Test
+	public void zombiesComeWaveByWaveUntilTheLevelIsWon() {
+		play(90, 260);
+		List<Integer> waves = new ArrayList<>();
+		Set<Actor> seen = new HashSet<>();
+		int[] flash = { 0 };
+		until("the level's end", () -> {
+			for (Actor a : Model.vActor)
+				if (a instanceof Zombies && seen.add(a))
+					waves.add(((Zombies) a)._event);
+			flash[0] = Math.max(flash[0], Property.alpha_injue);
+			return popup(Cai.UNLOCK_ITEMS) != null;
+		}, 2);
+		assertEquals(List.of(0, 0, 1, 1, 2, 2), waves);
+		assertEquals(500 - 6 * 70, Property.LIVE);
+		assertEquals(150, flash[0]);
+		tick(10); // the unlocked item zooms in
+		tap(240, 400);
+		assertEquals(1, (int) Property.vLock.elementAt(0));
+		until("result panel", () -> popup(44) != null, 2);
+		// efficiency 106 but six left alive: two stars, and the next level open
+		assertEquals("20", RuntimeEnvironment.getApplication().getSharedPreferences("save2", Context.MODE_PRIVATE).getString("star", ""));
+		until("results shown", () -> popup(42) != null, 20);
+		tap(160, 630);
+		await(Menu.class);
+		assertNotNull("shop", touchActor(17));
+		assertEquals(1, Property.getLevelIndex());
+	}
+
+	@Test
+	public void orbsFlungAtAZombieHitAndKillIt() {
+		play(90, 260);
+		until("a zombie on screen", () -> zombie() != null, 2);
+		Zombies z = zombie();
+		drag(z.m_pX, 600, z.m_pX, 450);
+		assertTrue(Property.hashMp.get(0) < 10000);
+		until("hit", () -> z.curStatus == 0 && z.life < 65, 0);
+		assertEquals(15, z.life);
+		drag(z.m_pX, 600, z.m_pX, 450);
+		until("killed", () -> Property.ZOMBIES_VALUE == 1, 0);
+		assertEquals(1, Property.COMBO_COUNT);
+		assertEquals(1, count(ZombiesDead.class));
+		assertTrue(count(HitEffect.class) > 0);
+	}
+
+	@Test
+	public void aFailedLevelOffersRetryAndExit() {
+		saved("save2", "star", "000");
+		play(390, 260);
+		until("fail panel", () -> popup(41) != null, 2);
+		back();
+		assertNotNull("back is ignored", popup(41));
+		tap(160, 480); // again: through the shop
+		await(Menu.class);
+		tap(430, 770);
+		await(Level.class);
+		tick(2);
+		while (!Model.isEmpty())
+			tap(240, 400);
+		until("fail panel", () -> popup(42) != null, 2);
+		tap(320, 480); // exit
+		await(Menu.class);
+		assertNotNull("main menu", touchActor(1));
+	}
+
+	@Test
+	public void theLifeItemRevives() {
+		saved("save2", "star", "000");
+		saved("save", "shop", "0\n0\n0\n0\n0\n0\n0\n0\n1\n0\n0\n0\n0\n0\n0\n0\n0\n");
+		play(390, 260);
+		Model level = view.model;
+		until("revived", () -> Property.USE_RISEN, 2);
+		assertEquals(0, (int) Property.hashShop.get(8));
+		until("life back", () -> !Property.USE_RISEN, 0);
+		assertEquals(Property.MAX_LIVE, Property.LIVE);
+		assertTrue(Model.isEmpty());
+		assertSame(level, view.model);
+	}
+
+	@Test
+	public void trapSkillOrbSelectorAndItemsByTouch() {
+		saved("save2", "achieve", "000000000000000");
+		saved("save", "lock", "111111000000000");
+		saved("save", "shop", "0\n0\n0\n0\n0\n3\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n2\n");
+		play(90, 260);
+		drag(160, 35, 240, 500);
+		assertEquals(2, (int) Property.hashShop.get(5));
+		Trap trap = null;
+		for (Actor a : Model.vActor)
+			if (a instanceof Trap)
+				trap = (Trap) a;
+		assertEquals(Trap.UP, trap.curStatus);
+		assertEquals(240, trap.m_pX, 3);
+		assertEquals(500, trap.m_pY, 3);
+
+		tap(425, 45);
+		assertEquals(1, (int) Property.hashShop.get(16));
+		assertTrue(Property.VIBRATE);
+
+		assertEquals(0, Property.ORB_TYPE);
+		tap(420, 600); // the blitz orb beside the fire orb
+		tick(1);
+		assertEquals(1, Property.ORB_TYPE);
+
+		Items gold = new Items(0, 240, 400);
+		Model.addActor(gold);
+		until("landed", () -> gold.curStatus == Items.WAIT, 0);
+		tap(gold.m_pX, gold.m_pY);
+		until("collected", () -> count(Items.class) == 0, 0);
+		assertEquals(2000 + 5000, Property.GOLD);
+	}
+}

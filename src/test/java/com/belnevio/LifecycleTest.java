@@ -1,0 +1,47 @@
+package com.belnevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.belnevio.sprite.Zombies;
+
+import org.junit.Test;
+import org.torrovia.model.Model;
+import org.torrovia.sprite.Actor;
+
+public class LifecycleTest extends GameHost {
+	@Test
+	public void leavingPausesMusicAndGameAndReturningResumes() {
+		launch();
+		app.pause();
+		assertFalse(Model.music.media.isPlaying());
+		app.resume();
+		assertTrue(Model.music.media.isPlaying());
+
+		tap(324, 446);
+		tick(10);
+		tap(90, 260);
+		await(Level.class);
+		tick(2);
+		while (!Model.isEmpty()) {
+			tap(240, 400);
+			tick(2);
+		}
+		until("a zombie", () -> count(Zombies.class) > 0, 2);
+		Actor z = null;
+		for (Actor a : Model.vActor)
+			if (a instanceof Zombies)
+				z = a;
+		app.pause();
+		assertTrue(view.bPause);
+		assertFalse(Model.music.media.isPlaying());
+		float y = z.m_pY;
+		tick(5);
+		assertEquals(y, z.m_pY, 0);
+		app.resume();
+		assertTrue(Model.music.media.isPlaying());
+		tick(5);
+		assertTrue(z.m_pY > y);
+	}
+}
