@@ -996,10 +996,8 @@ public class Property {
 			if (Property.LIVE <= Property.MAX_LIVE / Property.LIVE) {
 				if (++count >= 3) {
 					setAchieveReady(13);
-					// The count is stored only once it reaches 3, so the earlier increments are
-					// never saved.
-					Property.vAchieveValue.setElementAt(count, 4);
 				}
+				Property.vAchieveValue.setElementAt(count, 4);
 			}
 		}
 		if (Property.TOUCH_ITEMS >= 20) {// 觸摸道具達到次數
