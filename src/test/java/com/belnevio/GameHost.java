@@ -1,14 +1,9 @@
 package com.belnevio;
 
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import com.belnevio.sprite.Loading;
 
@@ -16,13 +11,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.torrovia.model.GameView;
 import org.torrovia.model.Model;
 import org.torrovia.sprite.Actor;
@@ -45,9 +38,8 @@ public abstract class GameHost {
 
 	/** Launches the app and waits for the main menu. */
 	protected void launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		app = Robolectric.buildActivity(MainActivity.class).setup();
-		view = (GameView) ((ViewGroup) app.get().findViewById(android.R.id.content)).getChildAt(0);
+		app = Play.launch();
+		view = Play.view(app);
 		await(Menu.class);
 		tick(15);
 	}
@@ -101,25 +93,12 @@ public abstract class GameHost {
 		drag(x, y, x, y);
 	}
 
-	/** A press at the first point, moved to the second over 96 ms and released, in buffer pixels. */
 	protected void drag(float x1, float y1, float x2, float y2) {
-		float sx = (float) MainActivity.WIDTH / GameView.SCREEN_W, sy = (float) MainActivity.HEIGHT / GameView.SCREEN_H;
-		long t = SystemClock.uptimeMillis();
-		touch(t, t, MotionEvent.ACTION_DOWN, x1 * sx, y1 * sy);
-		if (x1 != x2 || y1 != y2)
-			for (int i = 1; i <= 6; i++)
-				touch(t, t + i * 16, MotionEvent.ACTION_MOVE, (x1 + (x2 - x1) * i / 6) * sx, (y1 + (y2 - y1) * i / 6) * sy);
-		touch(t, t + 112, MotionEvent.ACTION_UP, x2 * sx, y2 * sy);
-	}
-
-	private void touch(long down, long time, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
-		assertTrue(view.dispatchTouchEvent(e));
-		e.recycle();
+		Play.drag(view, x1, y1, x2, y2);
 	}
 
 	protected void back() {
-		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Play.back(view);
 	}
 
 	/** Turns true once the Loading actor is among the model's actors. */

@@ -44,11 +44,20 @@ public class Play {
 	private int toasts;
 	private AlertDialog dialog;
 
+	/** The host's start of the app: its media registered, MainActivity created and resumed. */
+	static ActivityController<MainActivity> launch() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	static GameView view(ActivityController<MainActivity> app) {
+		return (GameView) ((ViewGroup) app.get().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	@Test
 	public void play() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		app = Robolectric.buildActivity(MainActivity.class).setup();
-		view = (GameView) ((ViewGroup) app.get().findViewById(android.R.id.content)).getChildAt(0);
+		app = launch();
+		view = view(app);
 		view.surfaceCreated(view.getHolder());
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
 			String[] w = line.trim().split("\\s+");
@@ -64,13 +73,13 @@ public class Play {
 	private void run(String[] w) throws Exception {
 		switch (w[0]) {
 		case "tap":
-			drag(num(w[1]), num(w[2]), num(w[1]), num(w[2]));
+			drag(view, num(w[1]), num(w[2]), num(w[1]), num(w[2]));
 			break;
 		case "drag":
-			drag(num(w[1]), num(w[2]), num(w[3]), num(w[4]));
+			drag(view, num(w[1]), num(w[2]), num(w[3]), num(w[4]));
 			break;
 		case "back":
-			view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			back(view);
 			break;
 		case "wait":
 			pass(Integer.parseInt(w[1]));
@@ -104,18 +113,22 @@ public class Play {
 		return Float.parseFloat(s);
 	}
 
-	/** A press at the first point, moved to the second over 100 ms, and released there. */
-	private void drag(float x1, float y1, float x2, float y2) {
-		float sx = (float) MainActivity.WIDTH / GameView.SCREEN_W, sy = (float) MainActivity.HEIGHT / GameView.SCREEN_H;
-		long t = SystemClock.uptimeMillis();
-		touch(t, t, MotionEvent.ACTION_DOWN, x1 * sx, y1 * sy);
-		if (x1 != x2 || y1 != y2)
-			for (int i = 1; i <= 6; i++)
-				touch(t, t + i * 16, MotionEvent.ACTION_MOVE, (x1 + (x2 - x1) * i / 6) * sx, (y1 + (y2 - y1) * i / 6) * sy);
-		touch(t, t + 112, MotionEvent.ACTION_UP, x2 * sx, y2 * sy);
+	static void back(GameView view) {
+		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	private void touch(long down, long time, int action, float x, float y) {
+	/** A press at the first point, moved to the second over 96 ms, and released there. */
+	static void drag(GameView view, float x1, float y1, float x2, float y2) {
+		float sx = (float) MainActivity.WIDTH / GameView.SCREEN_W, sy = (float) MainActivity.HEIGHT / GameView.SCREEN_H;
+		long t = SystemClock.uptimeMillis();
+		touch(view, t, t, MotionEvent.ACTION_DOWN, x1 * sx, y1 * sy);
+		if (x1 != x2 || y1 != y2)
+			for (int i = 1; i <= 6; i++)
+				touch(view, t, t + i * 16, MotionEvent.ACTION_MOVE, (x1 + (x2 - x1) * i / 6) * sx, (y1 + (y2 - y1) * i / 6) * sy);
+		touch(view, t, t + 112, MotionEvent.ACTION_UP, x2 * sx, y2 * sy);
+	}
+
+	private static void touch(GameView view, long down, long time, int action, float x, float y) {
 		MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();

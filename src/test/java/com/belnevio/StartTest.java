@@ -3,25 +3,19 @@ package com.belnevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import com.belnevio.sprite.Loading;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.torrovia.model.GameView;
 import org.torrovia.model.Model;
 
 public class StartTest extends GameHost {
 	@Test
 	public void loadingScreenThenTheMainMenuOnTheGameThread() {
 		AtomicBoolean loading = loadingSeen();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		app = Robolectric.buildActivity(MainActivity.class).setup();
-		view = (GameView) ((ViewGroup) app.get().findViewById(android.R.id.content)).getChildAt(0);
+		app = Play.launch();
+		view = Play.view(app);
 		assertTrue(view.model instanceof Menu);
 		view.surfaceCreated(view.getHolder());
 		long end = System.currentTimeMillis() + 20000;
