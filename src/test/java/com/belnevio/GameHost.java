@@ -1,6 +1,7 @@
 package com.belnevio;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -48,6 +49,26 @@ public abstract class GameHost {
 	public void noMissingAsset() {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs())
 			assertNotEquals("missing asset: " + item.msg, "E:", item.tag);
+	}
+
+	/** From the main menu into the first page's level at the tile, past its teaching pages. */
+	protected void play(float x, float y) {
+		tap(324, 446);
+		tick(10);
+		tap(x, y);
+		if (touchActor(17) != null)
+			tap(430, 770); // from the shop
+		pastTheTeaching();
+	}
+
+	protected void pastTheTeaching() {
+		await(Level.class);
+		tick(2);
+		for (int i = 0; i < 6 && !Model.isEmpty(); i++) {
+			tap(240, 400);
+			tick(2);
+		}
+		assertTrue("teaching still open", Model.isEmpty());
 	}
 
 	protected void tick(int n) {

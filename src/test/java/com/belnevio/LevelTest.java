@@ -25,23 +25,6 @@ import org.torrovia.model.Model;
 import org.torrovia.sprite.Actor;
 
 public class LevelTest extends GameHost {
-	/** Plays the level of the first page's tile, through the shop but for the first. */
-	private void play(float x, float y) {
-		launch();
-		tap(324, 446);
-		tick(10);
-		tap(x, y);
-		if (touchActor(17) != null)
-			tap(430, 770);
-		await(Level.class);
-		tick(2);
-		for (int i = 0; i < 6 && !Model.isEmpty(); i++) {
-			tap(240, 400);
-			tick(2);
-		}
-		assertTrue("teaching still open", Model.isEmpty());
-	}
-
 	private static Zombies zombie() {
 		for (Actor a : Model.vActor)
 			if (a instanceof Zombies && a.m_pY > 100)
@@ -51,6 +34,7 @@ public class LevelTest extends GameHost {
 
 	@Test
 	public void zombiesComeWaveByWaveUntilTheLevelIsWon() {
+		launch();
 		play(90, 260);
 		List<Integer> waves = new ArrayList<>();
 		Set<Actor> seen = new HashSet<>();
@@ -80,6 +64,7 @@ public class LevelTest extends GameHost {
 
 	@Test
 	public void orbsFlungAtAZombieHitAndKillIt() {
+		launch();
 		play(90, 260);
 		until("a zombie on screen", () -> zombie() != null, 2);
 		Zombies z = zombie();
@@ -97,6 +82,7 @@ public class LevelTest extends GameHost {
 	@Test
 	public void aFailedLevelOffersRetryAndExit() {
 		saved("save2", "star", "000");
+		launch();
 		play(390, 260);
 		until("fail panel", () -> popup(41) != null, 2);
 		back();
@@ -104,10 +90,7 @@ public class LevelTest extends GameHost {
 		tap(160, 480); // again: through the shop
 		await(Menu.class);
 		tap(430, 770);
-		await(Level.class);
-		tick(2);
-		while (!Model.isEmpty())
-			tap(240, 400);
+		pastTheTeaching();
 		until("fail panel", () -> popup(42) != null, 2);
 		tap(320, 480); // exit
 		await(Menu.class);
@@ -118,6 +101,7 @@ public class LevelTest extends GameHost {
 	public void theLifeItemRevives() {
 		saved("save2", "star", "000");
 		saved("save", "shop", "0\n0\n0\n0\n0\n0\n0\n0\n1\n0\n0\n0\n0\n0\n0\n0\n0\n");
+		launch();
 		play(390, 260);
 		Model level = view.model;
 		until("revived", () -> Property.USE_RISEN, 2);
@@ -133,6 +117,7 @@ public class LevelTest extends GameHost {
 		saved("save2", "achieve", "000000000000000");
 		saved("save", "lock", "111111000000000");
 		saved("save", "shop", "0\n0\n0\n0\n0\n3\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n2\n");
+		launch();
 		play(90, 260);
 		drag(160, 35, 240, 500);
 		assertEquals(2, (int) Property.hashShop.get(5));

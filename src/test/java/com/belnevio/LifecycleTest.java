@@ -19,15 +19,7 @@ public class LifecycleTest extends GameHost {
 		app.resume();
 		assertTrue(Model.music.media.isPlaying());
 
-		tap(324, 446);
-		tick(10);
-		tap(90, 260);
-		await(Level.class);
-		tick(2);
-		while (!Model.isEmpty()) {
-			tap(240, 400);
-			tick(2);
-		}
+		play(90, 260);
 		until("a zombie", () -> count(Zombies.class) > 0, 2);
 		Actor z = null;
 		for (Actor a : Model.vActor)

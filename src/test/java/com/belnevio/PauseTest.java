@@ -14,15 +14,6 @@ import org.torrovia.model.Model;
 import org.torrovia.sprite.Actor;
 
 public class PauseTest extends GameHost {
-	private void pastTheTeaching() {
-		await(Level.class);
-		tick(2);
-		while (!Model.isEmpty()) {
-			tap(240, 400);
-			tick(2);
-		}
-	}
-
 	private static void assertPauseMenu() {
 		for (int id = 20; id <= 23; id++)
 			assertNotNull("pause menu " + id, popup(id));
@@ -31,10 +22,7 @@ public class PauseTest extends GameHost {
 	@Test
 	public void pauseMenuContinueMusicRestartAndExit() {
 		launch();
-		tap(324, 446);
-		tick(10);
-		tap(90, 260);
-		pastTheTeaching();
+		play(90, 260);
 		until("a zombie on screen", () -> count(Zombies.class) > 0 && Model.vActor[Model.actorNum - 1].m_pY > 0, 2);
 		Actor z = null;
 		for (Actor a : Model.vActor)

@@ -21,14 +21,7 @@ public class SpriteTest extends GameHost {
 	@Test
 	public void zombieHitAnimationRunsToItsEndAndItsRectFollowsIt() {
 		launch();
-		tap(324, 446);
-		tick(10);
-		tap(90, 260);
-		await(Level.class);
-		for (int i = 0; i < 4; i++) {
-			tap(240, 400);
-			tick(2);
-		}
+		play(90, 260);
 		until("a zombie on screen", () -> zombie() != null && zombie().m_pY > 60, 2);
 		Zombies z = zombie();
 		Rect r = z.GetRectVis();
