@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.belnevio.sprite.HitEffect;
 import com.belnevio.sprite.Zombies;
 
+import java.util.Vector;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.torrovia.model.Model;
 import org.torrovia.sprite.Actor;
 
@@ -23,8 +29,12 @@ public class UnlimitedTest extends GameHost {
 		await(Level.class);
 	}
 
+	/**
+	 * A won round starts the next one; a run that ends in round 2 beats the record of 0 and keeps
+	 * it, and the next run, out in round 1, leaves it.
+	 */
 	@Test
-	public void aWonRoundStartsTheNextOne() {
+	public void aWonRoundLeadsOnAndTheFailPanelKeepsABeatenRecord() {
 		saved("save", "lock", "000100000000000");
 		unlimited("1\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n10\n");
 		Model round = view.model;
@@ -39,21 +49,30 @@ public class UnlimitedTest extends GameHost {
 			return popup(46) != null;
 		}, 2);
 		assertEquals(1, Property.unlimitedValue);
-		until("next round", () -> view.model != round, 20);
+		until("round 2", () -> view.model != round, 20);
 		await(Level.class);
 		assertTrue(Property.bUnlimited);
 		assertEquals(1, Property.getUnlimitedValue());
-	}
-
-	@Test
-	public void theFailPanelShowsTheRunAndAgainGoesToTheShop() {
-		unlimited("1\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n");
 		until("fail panel", () -> popup(47) != null, 2);
-		assertNotNull(popup(48));
+		assertEquals(true, ReflectionHelpers.getField(popup(48), "bScale"));
+		assertEquals(1, Property.unlimitedHistoryValue);
+		assertEquals("1", savedRecord());
 		tick(15);
 		tap(340, 580); // again
 		await(Menu.class);
 		assertNotNull("shop", touchActor(17));
 		assertTrue(Property.bUnlimited);
+		tap(430, 770);
+		await(Level.class);
+		until("fail panel", () -> popup(47) != null, 2);
+		assertEquals(false, ReflectionHelpers.getField(popup(48), "bScale"));
+		assertEquals(2, ((Vector<?>) ReflectionHelpers.getField(popup(48), "vCount")).get(1)); // RECORD 2
+		assertEquals(1, Property.unlimitedHistoryValue);
+		assertEquals("1", savedRecord());
+	}
+
+	/** The record's line of the saved gold, record and activation. */
+	private static String savedRecord() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE).getString("ghv", "").split("\n")[1];
 	}
 }

@@ -191,6 +191,8 @@ public class GameUi extends Actor{
 					// The new-record badge is only shown when the current run beats the history
 					// value.
 					bScale = Property.unlimitedValue > Property.unlimitedHistoryValue;
+					if (bScale)
+						Property.unlimitedHistoryValue = Property.unlimitedValue;
 					Property.save();
 				}
 				break;
