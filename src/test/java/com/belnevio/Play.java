@@ -13,14 +13,19 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,6 +39,7 @@ import org.torrovia.model.GameView;
  * plays the user's script from -Dscript, one command a line, coordinates in the 480x800 buffer:
  * tap x y | drag x1 y1 x2 y2 | back | wait ms | shot file.png | leave | return | yes | no
  * (leave and return put the app in the background and back; yes and no answer an open dialog).
+ * With -Ddata=DIR the app's saved data is kept there between runs, as a phone keeps it.
  * It prints what a user sees besides the screen: toasts, dialogs, opened links, the current Model.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,9 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
+		String data = System.getProperty("data");
+		if (data != null)
+			copy(Files.createDirectories(Paths.get(data)), prefs());
 		app = launch();
 		view = view(app);
 		view.surfaceCreated(view.getHolder());
@@ -66,6 +75,9 @@ public class Play {
 			System.out.println("> " + line.trim());
 			run(w);
 			report();
+			// after each command, as yes on the exit dialog ends the JVM with the game's System.exit
+			if (data != null)
+				copy(prefs(), Paths.get(data));
 		}
 		view.bExit = false;
 	}
@@ -107,6 +119,19 @@ public class Play {
 			System.out.println("  unknown command");
 		}
 		pass(100);
+	}
+
+	/** The app's SharedPreferences folder, where the game commits its save and save2. */
+	private static Path prefs() {
+		return RuntimeEnvironment.getApplication().getDataDir().toPath().resolve("shared_prefs");
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		Files.createDirectories(to);
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(from)) {
+			for (Path file : files)
+				Files.copy(file, to.resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 
 	private static float num(String s) {
