@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.belnevio.menu.AchieveTips;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.torrovia.model.Model;
 
 public class AchievementTest extends GameHost {
@@ -33,7 +30,7 @@ public class AchievementTest extends GameHost {
 		assertTrue(Property.bAlpha);
 		assertEquals(2, (int) Property.vAchieve.elementAt(0));
 		assertEquals(2000 + 500, Property.GOLD);
-		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("save2", Context.MODE_PRIVATE).getString("achieve", "").startsWith("2"));
+		assertTrue(stored("save2", "achieve").startsWith("2"));
 		until("in place", () -> tip.m_pY == 400, 0);
 		tap(240, 400);
 		until("gone", () -> !view.model.bModel, 0);

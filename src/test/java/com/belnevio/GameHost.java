@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.belnevio.sprite.Loading;
 
@@ -34,7 +35,16 @@ public abstract class GameHost {
 
 	/** Saved progress a player already has, in the game's own save format. */
 	protected static void saved(String file, String key, String value) {
-		RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+		prefs(file).edit().putString(key, value).commit();
+	}
+
+	/** What the game has saved under the key, or "". */
+	protected static String stored(String file, String key) {
+		return prefs(file).getString(key, "");
+	}
+
+	private static SharedPreferences prefs(String file) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
 	}
 
 	/** Launches the app and waits for the main menu. */
@@ -149,6 +159,15 @@ public abstract class GameHost {
 			if (a.curStatus == id)
 				return a;
 		return null;
+	}
+
+	/** The model's last actor of the class, or null. */
+	protected static <T> T last(Class<T> type) {
+		T found = null;
+		for (Actor a : Model.vActor)
+			if (type.isInstance(a))
+				found = type.cast(a);
+		return found;
 	}
 
 	/** How many actors of the class the model runs. */

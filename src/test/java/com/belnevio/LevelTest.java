@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.belnevio.menu.Cai;
 import com.belnevio.sprite.HitEffect;
 import com.belnevio.sprite.Items;
@@ -20,7 +18,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.torrovia.model.Model;
 import org.torrovia.sprite.Actor;
 
@@ -54,7 +51,7 @@ public class LevelTest extends GameHost {
 		assertEquals(1, (int) Property.vLock.elementAt(0));
 		until("result panel", () -> popup(44) != null, 2);
 		// efficiency 106 but six left alive: two stars, and the next level open
-		assertEquals("20", RuntimeEnvironment.getApplication().getSharedPreferences("save2", Context.MODE_PRIVATE).getString("star", ""));
+		assertEquals("20", stored("save2", "star"));
 		until("results shown", () -> popup(42) != null, 20);
 		tap(160, 630);
 		await(Menu.class);
@@ -121,10 +118,7 @@ public class LevelTest extends GameHost {
 		play(90, 260);
 		drag(160, 35, 240, 500);
 		assertEquals(2, (int) Property.hashShop.get(5));
-		Trap trap = null;
-		for (Actor a : Model.vActor)
-			if (a instanceof Trap)
-				trap = (Trap) a;
+		Trap trap = last(Trap.class);
 		assertEquals(Trap.UP, trap.curStatus);
 		assertEquals(240, trap.m_pX, 3);
 		assertEquals(500, trap.m_pY, 3);

@@ -21,10 +21,7 @@ public class LifecycleTest extends GameHost {
 
 		play(90, 260);
 		until("a zombie", () -> count(Zombies.class) > 0, 2);
-		Actor z = null;
-		for (Actor a : Model.vActor)
-			if (a instanceof Zombies)
-				z = a;
+		Actor z = last(Zombies.class);
 		app.pause();
 		assertTrue(view.bPause);
 		assertFalse(Model.music.media.isPlaying());

@@ -24,10 +24,7 @@ public class PauseTest extends GameHost {
 		launch();
 		play(90, 260);
 		until("a zombie on screen", () -> count(Zombies.class) > 0 && Model.vActor[Model.actorNum - 1].m_pY > 0, 2);
-		Actor z = null;
-		for (Actor a : Model.vActor)
-			if (a instanceof Zombies)
-				z = a;
+		Actor z = last(Zombies.class);
 		back();
 		assertPauseMenu();
 		float y = z.m_pY;

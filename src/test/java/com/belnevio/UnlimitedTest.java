@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.belnevio.sprite.HitEffect;
 import com.belnevio.sprite.Zombies;
 
 import java.util.Vector;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.torrovia.model.Model;
 import org.torrovia.sprite.Actor;
@@ -73,6 +70,6 @@ public class UnlimitedTest extends GameHost {
 
 	/** The record's line of the saved gold, record and activation. */
 	private static String savedRecord() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE).getString("ghv", "").split("\n")[1];
+		return stored("save", "ghv").split("\n")[1];
 	}
 }
