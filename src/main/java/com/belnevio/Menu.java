@@ -1025,6 +1025,7 @@ public class Menu extends Model implements DEF {
 	/** 游戏初始界面 */
 	private void onGotoFirstFace() {
 		bFling = false;
+		inShop = false;
 		vTouch.removeAllElements();
 		vTouch.add(new MenuUi(1));
 		vTouch.add(new MenuUi(2));

@@ -625,7 +625,7 @@ public class Property {
 	}
 
 	public static int getIceTrapTime() {
-		int time[] = { 10000, 15000, 20000 }, tmp = Property.getItemsUpLv(13);
+		int time[] = { 10000, 15000, 20000 }, tmp = Property.getItemsUpLv(15);
 		return time[tmp];
 	}
 

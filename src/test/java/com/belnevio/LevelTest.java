@@ -77,6 +77,20 @@ public class LevelTest extends GameHost {
 	}
 
 	@Test
+	public void bioDamageThatUsesUpALifeKills() {
+		launch();
+		play(90, 260);
+		until("a zombie on screen", () -> zombie() != null, 2);
+		Zombies z = zombie();
+		z.life = 150; // the bio orb's 84 leaves 66 for its lingering damage
+		Property.ORB_TYPE = 2;
+		drag(z.m_pX, 600, z.m_pX, 450);
+		until("hit", () -> z.curStatus == 2, 0);
+		until("life used up", () -> z.life <= 0, 0);
+		assertEquals(Zombies.DEAD, z.curStatus);
+	}
+
+	@Test
 	public void aFailedLevelOffersRetryAndExit() {
 		saved("save2", "star", "000");
 		launch();

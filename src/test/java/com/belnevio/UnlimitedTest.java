@@ -68,6 +68,19 @@ public class UnlimitedTest extends GameHost {
 		assertEquals("1", savedRecord());
 	}
 
+	@Test
+	public void aDragOnTheMenuAfterTheShopScrollsNothing() {
+		saved("save", "shop", "1\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n");
+		launch();
+		tap(338, 540);
+		assertNotNull("shop", touchActor(17));
+		tap(40, 770);
+		tick(15);
+		assertNotNull("main menu", touchActor(1));
+		drag(340, 434, 340, 150);
+		assertEquals(0, touchActor(1).m_velocity, 0);
+	}
+
 	/** The record's line of the saved gold, record and activation. */
 	private static String savedRecord() {
 		return stored("save", "ghv").split("\n")[1];

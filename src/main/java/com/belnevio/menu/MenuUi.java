@@ -643,7 +643,7 @@ public class MenuUi extends Actor {
 			if (fireSprite!=null) fireSprite.onLogic(null, false);
 			if (millis.updateMillis(200)) offY += offY_value;
 			// Bobs offY between -5 and 5, one pixel every 200ms.
-			if (Math.abs(offY)>=5) offY_value = -offY_value;
+			if (Math.abs(offY)>=5 && offY*offY_value>0) offY_value = -offY_value;
 			break;
 		case 18:
 		case 19:

@@ -322,14 +322,17 @@ public class Zombies extends Actor {
                 actorEnd = null;
         }
 
-        // Bio damage is applied every tick until life runs out or 3000 ms pass. It can drive life
-        // to 0 or below without setting DEAD until the next hit.
+        // Bio damage is applied every tick until life runs out, which kills, or 3000 ms pass.
         if (bBio && bio != null) {
             bio.updateAnim();
             bio.m_pX = m_pX;
             bio.m_pY = m_pY + 0.2f;
             life -= Property.getOrbBioHit();
             if (life <= 0 || (millis.updateMillis(3000))) {
+                if (life <= 0) {
+                    life = 0;
+                    setState(DEAD);
+                }
                 bio = null;
                 millis.reset();
                 bBio = false;
