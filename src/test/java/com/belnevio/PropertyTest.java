@@ -162,6 +162,10 @@ public class PropertyTest {
 		assertEquals(Arrays.asList(3, 2, 0), vStar);
 		assertEquals(2, (int) vAchieve.get(8));
 		assertEquals(Arrays.asList(1234, 0, 0, 0, 0, 0), vAchieveValue);
+		// a last line without its line break still counts
+		save.edit().putString("value", "1\n2\n3\n4\n5\n6").commit();
+		load();
+		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), vAchieveValue);
 	}
 
 	@Test

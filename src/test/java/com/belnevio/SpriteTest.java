@@ -65,5 +65,12 @@ public class SpriteTest extends GameHost {
 		assertTrue(Color.red(b.getPixel(20, 59)) > 200 && Color.green(b.getPixel(20, 59)) < 100);
 		orb.GetAFrameRect(rect, 0, 0, -1, 0, 0, 0);
 		assertEquals(90 + 119, rect[2]);
+		// an actor in module mode is as big as the module it paints
+		Actor module = new Actor() {
+		};
+		module.ani = orb;
+		module._nCrtTime = -1;
+		module.m_pX = 10;
+		assertEquals(new Rect(10, 0, 10 + 119, 119), module.GetRectVis());
 	}
 }

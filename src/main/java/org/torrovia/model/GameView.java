@@ -154,7 +154,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 			}	
 		}
 		}catch(Exception e){
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 	

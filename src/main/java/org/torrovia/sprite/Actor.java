@@ -164,8 +164,8 @@ public abstract class Actor implements DEF{
 	}
 
 	/**
-	 * Bounds of the current animation frame, moved to m_pX/m_pY. With ani null this is a zero-size
-	 * rect at the position.
+	 * Bounds of what onPaint draws (animation frame, module or frame), moved to m_pX/m_pY. With ani
+	 * null this is a zero-size rect at the position.
 	 */
 	public Rect GetRectVis() {
 		if (_rectVis == null)
@@ -176,8 +176,10 @@ public abstract class Actor implements DEF{
 		if (ani != null) {
 			if (_nCrtTime >= 0) {
 				ani.GetAFrameRect(RVis, _nCrtAnim, _nCrtAFrame, -1, _flags, 0, 0);
-			} else {
-				ani.GetFrameRect(RVis, _nCrtAnim, -1, _flags, 0, 0);
+			} else if (_nCrtAnim >= 0) {
+				ani.GetModuleRect(RVis, _nCrtAnim, _flags);
+			} else if (_nCrtAFrame >= 0) {
+				ani.GetFrameRect(RVis, _nCrtAFrame, -1, _flags, 0, 0);
 			}
 		}
 		// The compound assignment narrows to short, so the fraction of m_pX is cut off and values
@@ -191,7 +193,7 @@ public abstract class Actor implements DEF{
 	}
 
 	/**
-	 * Same as GetRectVis, but for the part nCID and with module and frame modes covered.
+	 * Same as GetRectVis, but for the part nCID.
 	 */
 	public Rect GetRectFrame(int nCID) {
 		if (_rectFrame == null) {

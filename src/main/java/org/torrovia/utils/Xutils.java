@@ -40,14 +40,20 @@ public class Xutils {
 	 */
 	public static Bitmap getBitmapJpg(String name) {
 		// Returns null if the asset is missing, because getInputStream then gives null.
-		return BitmapFactory.decodeStream(getInputStream(name + ".jpg"));
+		InputStream s = getInputStream(name + ".jpg");
+		Bitmap b = BitmapFactory.decodeStream(s);
+		try { s.close(); } catch (Exception e) {}
+		return b;
 	}
 	/** 根据图片名字进行读取图片
 	 * @param name
 	 * @return
 	 */
 	public static Bitmap getBitmap(String name) {
-		return BitmapFactory.decodeStream(getInputStream(name + ".png"));
+		InputStream s = getInputStream(name + ".png");
+		Bitmap b = BitmapFactory.decodeStream(s);
+		try { s.close(); } catch (Exception e) {}
+		return b;
 	}
 	/**
 	 * 获得流的文件
@@ -79,6 +85,7 @@ public class Xutils {
 			int len = s.available();
 			array = new byte[len];
 			s.read(array);
+			s.close();
 		} catch (Exception e) {
 			array = null;
 		}
@@ -366,7 +373,8 @@ public class Xutils {
 	}
 
 	/**
-	 * Splits on '\n'. A string without one comes back as a single-element array.
+	 * Splits into lines on '\n'; text after the last '\n' is one more line. A string without one
+	 * comes back as a single-element array.
 	 */
 	public static String[] splitString(String str) {
 		if (str != null) {
@@ -378,7 +386,7 @@ public class Xutils {
 					n++;
 				}
 			}
-			return splitStringArray(s.toString(), '\n', n);
+			return splitStringArray(s.toString(), '\n', c.length > 0 && c[c.length - 1] != 10 ? n + 1 : n);
 		} else {
 			return new String[] { "BUG split: " + str };
 		}
