@@ -40,19 +40,24 @@ public class Xutils {
 	 */
 	public static Bitmap getBitmapJpg(String name) {
 		// Returns null if the asset is missing, because getInputStream then gives null.
-		InputStream s = getInputStream(name + ".jpg");
-		Bitmap b = BitmapFactory.decodeStream(s);
-		try { s.close(); } catch (Exception e) {}
-		return b;
+		return decodeBitmap(name + ".jpg");
 	}
 	/** 根据图片名字进行读取图片
 	 * @param name
 	 * @return
 	 */
 	public static Bitmap getBitmap(String name) {
-		InputStream s = getInputStream(name + ".png");
+		return decodeBitmap(name + ".png");
+	}
+
+	/** Decodes the asset and closes its stream. */
+	private static Bitmap decodeBitmap(String fileName) {
+		InputStream s = getInputStream(fileName);
 		Bitmap b = BitmapFactory.decodeStream(s);
-		try { s.close(); } catch (Exception e) {}
+		try {
+			s.close();
+		} catch (Exception e) {
+		}
 		return b;
 	}
 	/**
@@ -386,7 +391,7 @@ public class Xutils {
 					n++;
 				}
 			}
-			return splitStringArray(s.toString(), '\n', c.length > 0 && c[c.length - 1] != 10 ? n + 1 : n);
+			return splitStringArray(s.toString(), '\n', str.endsWith("\n") ? n : n + 1);
 		} else {
 			return new String[] { "BUG split: " + str };
 		}
