@@ -96,31 +96,31 @@ public class Level extends Model implements DEF{
 		if(music==null){
 			
 			music=new Music();
-			music.soundPoolPut("button", 0);
+			music.soundPoolPut("button", MUSIC_BUTTON);
 			
-			music.soundPoolPut("switchmagic", 4);
-			music.soundPoolPut("fireorb", 5);
-			music.soundPoolPut("gold", 6);
+			music.soundPoolPut("switchmagic", MUSIC_SWITCH_MAGIC);
+			music.soundPoolPut("fireorb", MUSIC_FIRE_ORB);
+			music.soundPoolPut("gold", MUSIC_GOLD);
 			
-			music.soundPoolPut("bioicehit", 8);
-			music.soundPoolPut("firehit", 9);
-			music.soundPoolPut("blitzhit", 10);
+			music.soundPoolPut("bioicehit", MUSIC_ICE_BIO_HIT);
+			music.soundPoolPut("firehit", MUSIC_FIRE_HIT);
+			music.soundPoolPut("blitzhit", MUSIC_BLITZ_HIT);
 			
-			music.soundPoolPut("zbio", 11);
+			music.soundPoolPut("zbio", MUSIC_ZOMBIE_BIO);
 			
-			music.soundPoolPut("win", 13);
-			music.soundPoolPut("fail", 12);
+			music.soundPoolPut("win", MUSIC_SUCC);
+			music.soundPoolPut("fail", MUSIC_FAIL);
 			
-			music.soundPoolPut("addlive", 14);
-			music.soundPoolPut("additem", 15);
+			music.soundPoolPut("addlive", MUSIC_ADD_LIVE);
+			music.soundPoolPut("additem", MUSIC_ADD_ITEM);
 			
-			music.soundPoolPut("hurt1", 16);
-			music.soundPoolPut("hurt2", 17);
-			music.soundPoolPut("hurt3", 18);
+			music.soundPoolPut("hurt1", MUSIC_HURT_0);
+			music.soundPoolPut("hurt2", MUSIC_HURT_1);
+			music.soundPoolPut("hurt3", MUSIC_HURT_2);
 			
-			music.soundPoolPut("blast", 19);
-			music.soundPoolPut("bomb", 20);
-			music.soundPoolPut("dropoff", 21);
+			music.soundPoolPut("blast", MUSIC_BLAST);
+			music.soundPoolPut("bomb", MUSIC_BOMB);
+			music.soundPoolPut("dropoff", MUSIC_DROP_OFF);
 			
 			music.mediaSetting("29", -1);
 		}
@@ -263,27 +263,27 @@ public class Level extends Model implements DEF{
 		//==UI==
 		vTouch.removeAllElements();
 				
-		vTouch.add(new GameUi(0));
-		vTouch.add(new GameUi(5));
+		vTouch.add(new GameUi(GAMEUI_PAUSE));
+		vTouch.add(new GameUi(GAMEUI_TOUCH_ORB));
 		
 		// ANIMMATION_INDEX is read when each GameUi(5) is built, so it must be set before the add
 		// and reset to 0 after the last UI piece.
 		if(Property.onLockIndex(5)){
 			Property.ANIMMATION_INDEX=2;
-			vTouch.add(new GameUi(5));
+			vTouch.add(new GameUi(GAMEUI_TOUCH_ORB));
 		}
 		
 		if(Property.onLockIndex(4)){
 			Property.ANIMMATION_INDEX=1;
-			vTouch.add(new GameUi(5));
+			vTouch.add(new GameUi(GAMEUI_TOUCH_ORB));
 		}
 		
 		// Unlocked indexes 0 to 3 add GameUi buttons 1 to 4.
 		for(int i=0;i<4;i++)
 			if(Property.onLockIndex(i))
-				vTouch.add(new GameUi(i+1));
+				vTouch.add(new GameUi(i+GAMEUI_ITEM_0));
 		
-		vTouch.add(new GameUi(6));
+		vTouch.add(new GameUi(GAMEUI_LIVE_ORB));
 		Property.ANIMMATION_INDEX=0;
 		
 		int activity_index=0;
@@ -317,15 +317,15 @@ public class Level extends Model implements DEF{
 			// A curStatus of -1 means the level has no teaching. A value of 4 is the end-of-level
 			// teaching state, set in onNextEvent, so it is not shown at start. Any other value
 			// pauses the countdown and locks the back key until the teaching screen closes.
-			if(teach.curStatus==-1){
+			if(teach.curStatus==Cai.NULL){
 				teach=null;
-			}else if(teach.curStatus!=4){
+			}else if(teach.curStatus!=Cai.UNLOCK_ITEMS){
 				if(Property.MUSIC_SWITCH){
 					music.mediaStart();
 				}
 				bCountDown=false;
 				bTeach=true;
-				keyDown=-1;
+				keyDown=KEYDOWN_NULL;
 				return 0;
 			}
 		}
@@ -336,7 +336,7 @@ public class Level extends Model implements DEF{
 		bCountDown=true;
 		// keyDown states: -1 means the back key is ignored, 0 means running (back opens pause),
 		// and 1 means paused (back resumes).
-		keyDown=0;
+		keyDown=KEYDOWN_0;
 		
 		return 0;
 	}
@@ -361,15 +361,15 @@ public class Level extends Model implements DEF{
 					// Buttons 1 to 3 map to trap types 0 to 2, to item slots 5 to 7 and to upgrade
 					// slots 13 to 15. This call passes false, so the item is consumed only on
 					// release in onUp.
-					if((eventActor.curStatus==1||eventActor.curStatus==2||eventActor.curStatus==3) && Property.onUseItems(eventActor.curStatus-1+5, false)){
-						trap=new Trap(eventActor.curStatus-1, Property.getItemsUpLv(eventActor.curStatus-1+13));
+					if((eventActor.curStatus==GAMEUI_ITEM_0||eventActor.curStatus==GAMEUI_ITEM_1||eventActor.curStatus==GAMEUI_ITEM_2) && Property.onUseItems(eventActor.curStatus-GAMEUI_ITEM_0+ITEMS_PUDDLE, false)){
+						trap=new Trap(eventActor.curStatus-GAMEUI_ITEM_0, Property.getItemsUpLv(eventActor.curStatus-GAMEUI_ITEM_0+ITEMS_PUDDLE_UP));
 						int x=(int)Model.getMotionEvent(e,true);
 						int y=(int)Model.getMotionEvent(e,false);
 						trap.onFling(x, y);
 						Model.addActor(trap);
 					}
 					
-					music.soundPoolPlaying(0);
+					music.soundPoolPlaying(MUSIC_BUTTON);
 				}
 				
 				return;
@@ -391,7 +391,7 @@ public class Level extends Model implements DEF{
 			}
 			
 		}else{
-			music.soundPoolPlaying(0);
+			music.soundPoolPlaying(MUSIC_BUTTON);
 		}
 	}
 
@@ -400,7 +400,7 @@ public class Level extends Model implements DEF{
 		// Case 2 falls through to the default on purpose: after a button drag is released, the
 		// trap or orb still follows the finger.
 		switch (curAction) {
-		case 2:
+		case FLING:
 			if(bModel){
 				if(eventActor!=null){
 					eventActor.bTouch=false;
@@ -409,7 +409,7 @@ public class Level extends Model implements DEF{
 				break;
 			}
 			// Button 5 keeps its touch flag while dragging.
-			if(eventActor!=null && eventActor.bTouch && eventActor.curStatus!=5){
+			if(eventActor!=null && eventActor.bTouch && eventActor.curStatus!=GAMEUI_TOUCH_ORB){
 				eventActor.bTouch=false;
 			}
 		default:{
@@ -464,19 +464,19 @@ public class Level extends Model implements DEF{
 		
 		// While keyDown is -1 (teaching, fail or win dialogs), the back key does nothing and
 		// returns false.
-		if(keyDown!=-1){
-			if(keyDown==0){
-				keyDown=1;
+		if(keyDown!=KEYDOWN_NULL){
+			if(keyDown==KEYDOWN_0){
+				keyDown=KEYDOWN_1;
 				super.clearStack();
 				setContorl(PAUSE_L);
 				// Pause menu buttons are ids 20 to 23; onUp handles them.
 				for(int i=0;i<4;i++)
-					Model.pushStack(new GameUi(i+20));
+					Model.pushStack(new GameUi(i+GAMEMENU_GOON));
 				
 				result=true;
-			}else if(keyDown==1){
+			}else if(keyDown==KEYDOWN_1){
 				setContorl(RUN);
-				keyDown=0;
+				keyDown=KEYDOWN_0;
 				super.clearStack();
 				result=true;
 			}
@@ -497,7 +497,7 @@ public class Level extends Model implements DEF{
 			Model.addActor(unlimitTips);
 			unlimitTips=null;
 		}else if(bTeach){
-			keyDown=-1;
+			keyDown=KEYDOWN_NULL;
 			Model.pushStack(teach);
 			setContorl(PAUSE_L);
 			bTeach=false;
@@ -514,10 +514,10 @@ public class Level extends Model implements DEF{
 	public void onUp(MotionEvent e) {
 		super.onUp(e);
 		switch (curAction) {
-		case 1:{
+		case DOWN:{
 			//==轨道事件==
 			if(orb!=null){
-				orb.setState(2);
+				orb.setState(Orb.DEAD);
 				orb=null;
 			}else if(trap!=null){
 				
@@ -536,24 +536,24 @@ public class Level extends Model implements DEF{
 						}else if(eventActor instanceof GameUi){
 							eventActor.bTouch=false;
 							switch(eventActor.curStatus){
-							case 0:
-								keyDown=1;
+							case GAMEUI_PAUSE:
+								keyDown=KEYDOWN_1;
 								setContorl(PAUSE_L);
 								for(int i=0;i<4;i++)
-									Model.pushStack(new GameUi(i+20));
+									Model.pushStack(new GameUi(i+GAMEMENU_GOON));
 								break;
-							case 4:{//技能
+							case GAMEUI_SKILL_0:{//技能
 								if(Property.onUseSkill()){
-									Model.addActor(new HitEffect(9,GameView.SCREEN_W>>1,GameView.SCREEN_H>>1));
+									Model.addActor(new HitEffect(EFFECT_NIRVANA,GameView.SCREEN_W>>1,GameView.SCREEN_H>>1));
 								}
 								break;
 							}
-							case 5://精灵图,转向
+							case GAMEUI_TOUCH_ORB://精灵图,转向
 								// At a non-1.0 scale, button x 269 passes -90 and x 121 passes 0.
 								// Otherwise the direction stays -1.
 								float dir=-1;
 								for(int i=0;i<vTouch.size();i++)
-									if(vTouch.elementAt(i).curStatus==5){
+									if(vTouch.elementAt(i).curStatus==GAMEUI_TOUCH_ORB){
 										
 										if(eventActor.scale!=1.0f){
 											if(eventActor.m_pX==269){
@@ -578,12 +578,12 @@ public class Level extends Model implements DEF{
 					Property.clearOrbIndex();
 					// Teaching status 3 or -1 closes the dialog and starts the countdown. Status
 					// -1 also discards the teaching for good.
-					if(eventActor.curStatus==3 || eventActor.curStatus==-1){
+					if(eventActor.curStatus==Cai.LOCK_ITEMS || eventActor.curStatus==Cai.NULL){
 						super.clearStack();
 						setContorl(RUN);
 						teach.clear(false);
 						
-						if(eventActor.curStatus==-1){
+						if(eventActor.curStatus==Cai.NULL){
 							teach.clear(true);
 							teach=null;
 							bTeach=false;
@@ -593,7 +593,7 @@ public class Level extends Model implements DEF{
 			
 						}
 						bCountDown=true;
-						keyDown=0;
+						keyDown=KEYDOWN_0;
 					}
 					
 					
@@ -603,27 +603,27 @@ public class Level extends Model implements DEF{
 				}else if(eventActor instanceof GameUi){
 					eventActor.bTouch=false;
 					switch(eventActor.curStatus){
-					case 20:
+					case GAMEMENU_GOON:
 						super.clear();
 						eventActor=null;
-						keyDown=0;
+						keyDown=KEYDOWN_0;
 						break;
-					case 21:
-					case 23:
+					case GAMEMENU_AGIAN:
+					case GAMEMENU_EXIT:
 						super.clearStack();
 						// Button 21 opens the pair 24/25 and button 23 opens 26/27, each as two
 						// consecutive ids.
-						int id=eventActor.curStatus==21?24:26;
+						int id=eventActor.curStatus==GAMEMENU_AGIAN?GAMEMENU_AGIAN_YES:GAMEMENU_EXIT_YES;
 						eventActor=null;
-						keyDown=0;
+						keyDown=KEYDOWN_0;
 						for(int i=0;i<2;i++)
 							Model.pushStack(new GameUi(id+i));
 						break;
-					case 22://==音乐==
+					case GAMEMENU_MUSIC://==音乐==
 						Property.MUSIC_SWITCH=!Property.MUSIC_SWITCH;
 						music.onMusicMute(Property.MUSIC_SWITCH);
 						break;
-					case 24:
+					case GAMEMENU_AGIAN_YES:
 						super.clear();
 						removeAllActor();
 						// Rebuilds a fresh Level that reuses the static assets, since clearAll()
@@ -635,19 +635,19 @@ public class Level extends Model implements DEF{
 						eventActor=null;
 						super.setModel(new Level());
 						break;
-					case 25:
-					case 27:
+					case GAMEMENU_AGIAN_NO:
+					case GAMEMENU_EXIT_NO:
 						super.clearStack();
 						eventActor=null;
 						for(int i=0;i<4;i++)
-							Model.pushStack(new GameUi(i+20));
+							Model.pushStack(new GameUi(i+GAMEMENU_GOON));
 						break;
-					case 26:
-					case 42:
+					case GAMEMENU_EXIT_YES:
+					case FIGHTMENU_FAIL_EXIT:
 						clearAll();
 						super.setModel(new Menu(false));
 						break;
-					case 41:
+					case FIGHTMENU_AGIAN:
 						if(Property.onFirstLevel()){
 							super.clear();
 							removeAllActor();
@@ -662,12 +662,12 @@ public class Level extends Model implements DEF{
 							super.setModel(new Menu(true));
 						}
 						break;
-					case 44:
-					case 47:
+					case FIGHTMENU_NEXT:
+					case UNLIMITED_FAIL_AGAIN:
 						clearAll();
 						super.setModel(new Menu(true));
 						break;
-					case 48:
+					case UNLIMITED_FAIL_EXIT:
 						clearAll();
 						super.setModel(new Menu(false));
 						break;
@@ -676,7 +676,7 @@ public class Level extends Model implements DEF{
 			}
 			break;
 		}
-		case 2:
+		case FLING:
 			//==轨道事件==
 			if(orb!=null){
 				// Release speed sets orb power. For example, vel -7.6 gives power 7 and orb
@@ -685,9 +685,9 @@ public class Level extends Model implements DEF{
 				if(power>3){
 					orb.onCreateOrb(power-2,angle);
 					Property.useOrbMagic();
-					music.soundPoolPlaying(5);
+					music.soundPoolPlaying(MUSIC_FIRE_ORB);
 				}else{
-					orb.setState(2);
+					orb.setState(Orb.DEAD);
 				}
 				orb=null;
 			}
@@ -696,7 +696,7 @@ public class Level extends Model implements DEF{
 				trap.bTouch=false;
 				trap.onUp();
 				// This uses the same slot as the false check in onDown and consumes the item now.
-				Property.onUseItems(eventActor.curStatus-1+5, true);
+				Property.onUseItems(eventActor.curStatus-GAMEUI_ITEM_0+ITEMS_PUDDLE, true);
 				trap=null;
 			}
 			
@@ -801,18 +801,18 @@ public class Level extends Model implements DEF{
 			}
 			return;
 		}else if(Property.FAIL){
-			if(Property.onUseItems(8, true)){
+			if(Property.onUseItems(ITEMS_LIFE, true)){
 				Model.pushStack(new GameUi());
-				Model.pushStack(new GameUi(6));
+				Model.pushStack(new GameUi(GAMEUI_LIVE_ORB));
 				Model.pushStack(new Items());
 			}else if(Property.bUnlimited){
-				Model.pushStack(new GameUi(48));
-				Model.pushStack(new GameUi(47));
+				Model.pushStack(new GameUi(UNLIMITED_FAIL_EXIT));
+				Model.pushStack(new GameUi(UNLIMITED_FAIL_AGAIN));
 			}else{
-				Model.pushStack(new GameUi(40));
+				Model.pushStack(new GameUi(FIGHTMENU_FAIL));
 			}
-			keyDown=-1;
-			music.soundPoolPlaying(12);
+			keyDown=KEYDOWN_NULL;
+			music.soundPoolPlaying(MUSIC_FAIL);
 			setContorl(PAUSE_L);
 			Property.FAIL=false;
 			return;
@@ -837,7 +837,7 @@ public class Level extends Model implements DEF{
 						}
 					}
 				
-				keyDown=-1;
+				keyDown=KEYDOWN_NULL;
 				bCountDown=false;
 				bNextEvent=false;
 				bWinner=false;
@@ -845,15 +845,15 @@ public class Level extends Model implements DEF{
 				setContorl(PAUSE_L);
 				
 				if(Property.bUnlimited){
-					unlimitSucc=new GameUi(46);
+					unlimitSucc=new GameUi(UNLIMITED_SUCC);
 					Model.pushStack(unlimitSucc);
 				}else{
 					if(teach!=null){
-						teach.curStatus=4;
+						teach.curStatus=Cai.UNLOCK_ITEMS;
 						Model.pushStack(teach);
 					}else{
-						music.soundPoolPlaying(13);
-						Model.pushStack(new GameUi(43));
+						music.soundPoolPlaying(MUSIC_SUCC);
+						Model.pushStack(new GameUi(FIGHTMENU_SUCC));
 					}
 				}
 			}

@@ -265,12 +265,12 @@ public class Menu extends Model implements DEF {
 			sprSelect.ClearCompressedImageData();
 		}
 		if (background == null)
-			background = new MenuUi(9999);
+			background = new MenuUi(MENU_BACKGROUND);
 
 		if (uiGotoLevel == null)
-			uiGotoLevel = new MenuUi(17, 0, 0);
+			uiGotoLevel = new MenuUi(MENU_GOTO_LEVEL, 0, 0);
 		if (books == null)
-			books = new MenuUi(40, 0, 0);
+			books = new MenuUi(MENU_BOOK_BUTTON, 0, 0);
 		if (bShop) {
 			onGotoShop();
 		} else {
@@ -279,12 +279,12 @@ public class Menu extends Model implements DEF {
 
 		if (music == null) {
 			music = new Music();
-			music.soundPoolPut("button", 0);// 按钮按下
-			music.soundPoolPut("fling", 2);
-			music.soundPoolPut("buttonstart", 1);
+			music.soundPoolPut("button", MUSIC_BUTTON);// 按钮按下
+			music.soundPoolPut("fling", MUSIC_FLING_LEVEL);
+			music.soundPoolPut("buttonstart", MUSIC_BUTTON_START);
 
-			music.soundPoolPut("gold", 6);
-			music.soundPoolPut("nogold", 7);
+			music.soundPoolPut("gold", MUSIC_GOLD);
+			music.soundPoolPut("nogold", MUSIC_NO_GOLD);
 
 			music.mediaSetting("bgm", -1);
 		}
@@ -314,10 +314,10 @@ public class Menu extends Model implements DEF {
 		}
 		if (eventActor != null && eventActor.bTouch) {
 			// 音效
-			if (eventActor.curStatus == 1)
-				music.soundPoolPlaying(1);
+			if (eventActor.curStatus == MENU_START_GAME)
+				music.soundPoolPlaying(MUSIC_BUTTON_START);
 			else
-				music.soundPoolPlaying(0);
+				music.soundPoolPlaying(MUSIC_BUTTON);
 		}
 
 	}
@@ -327,10 +327,10 @@ public class Menu extends Model implements DEF {
 		super.onFling(event);
 		if (bModel) {
 			switch (curAction) {
-			case 2://滑动响应
+			case FLING://滑动响应
 				if (eventActor != null) {
-					if (eventActor.curStatus == 52
-							|| eventActor.curStatus == 64) {
+					if (eventActor.curStatus == HELP_FLING
+							|| eventActor.curStatus == ABOUT_FLING) {
 						((MenuUi) eventActor).onFlingUp(vVel.elementAt(vVel
 								.size() - 1)
 								- vVel.elementAt(vVel.size() - 3), angle);// 2根为一个单位
@@ -343,19 +343,19 @@ public class Menu extends Model implements DEF {
 			}
 		} else {
 			switch (curAction) {
-			case 2://滑动响应
+			case FLING://滑动响应
 				if (eventActor != null) {
 					eventActor.bTouch = false;
 					inShopScroll(true);
 				}
 				for (int i = 0; i < vTouch.size(); i++) {
 					int curStatus = vTouch.elementAt(i).curStatus;
-					if (curStatus == 55) {
+					if (curStatus == ACHIEVE_FLING) {
 						((MenuUi) vTouch.elementAt(i)).onFlingUp(vVel
 								.elementAt(vVel.size() - 1)
 								- vVel.elementAt(vVel.size() - 3), angle);
-					} else if ((curStatus >= 7 && curStatus <= 14)
-							|| (curStatus >= 42 && curStatus <= 50)) {// 多动态点
+					} else if ((curStatus >= MENU_SELECT_LV_1 && curStatus <= MENU_SELECT_LV_8)
+							|| (curStatus >= BOOKS_ZOMBIES_0 && curStatus <= BOOKS_ZOMBIES_8)) {// 多动态点
 						((MenuUi) vTouch.elementAt(i)).onFlingUp(vVel
 								.elementAt(vVel.size() - 2)
 								- vVel.elementAt(vVel.size() - 4), angle);
@@ -371,7 +371,7 @@ public class Menu extends Model implements DEF {
 		super.onUp(event);
 		if (bModel) {
 			switch (curAction) {
-			case 1://松开手方向 的响应
+			case DOWN://松开手方向 的响应
 				if (eventActor != null && eventActor.bTouch) {
 					eventActor.bTouch = false;
 					// 判定成就动画 弹框的点击按钮 回调
@@ -381,20 +381,20 @@ public class Menu extends Model implements DEF {
 						Model.addActor(eventActor);
 					} else {
 						switch (eventActor.curStatus) {
-						case 39:
-						case 51:
-						case 63:
+						case SHOP_NO_GOLD:
+						case HELP_EXIT:
+						case ABOUT_EXIT:
 							super.clearStack();
 							setContorl(RUN);
 							break;
-						case 56:
+						case DIALOG_CANCEL:
 							super.clearStack();
 							setContorl(RUN);
 							// Closing these popups re-arms the achievement check.
 							Property.bAchieve = true;
 							break;
-						case 57:
-						case 58:
+						case DIALOG_BUY:
+						case DIALOG_LVUP:
 							// If buyOk fails, the purchase popup is replaced with a single
 							// stand-alone popup in the paused state.
 							if (Property.buyOk()) {
@@ -407,7 +407,7 @@ public class Menu extends Model implements DEF {
 								Model.pushStack(new MenuUi());
 							}
 							break;
-						case 59: // 购买数量
+						case DIALOG_ADD: // 购买数量
 							// shopValue stays within 1..shopValueMax. Plus stops at the maximum
 							// and minus stops at 1.
 							Property.shopValue++;
@@ -415,7 +415,7 @@ public class Menu extends Model implements DEF {
 								Property.shopValue = Property.shopValueMax;
 							}
 							break;
-						case 60:// 购买数量
+						case DIALOG_MINUS:// 购买数量
 							Property.shopValue--;
 							if (Property.shopValue <= 1)
 								Property.shopValue = 1;
@@ -426,7 +426,7 @@ public class Menu extends Model implements DEF {
 					}
 				}
 				break;
-			case 2:
+			case FLING:
 				if (eventActor != null) {
 					eventActor.bTouch = false;
 				}
@@ -435,15 +435,15 @@ public class Menu extends Model implements DEF {
 			eventActor = null;
 		} else {
 			switch (curAction) {
-			case 1://松开手方向 的响应
+			case DOWN://松开手方向 的响应
 				if (eventActor != null) {
 					if (eventActor.bTouch) {
 						eventActor.bTouch = false;
 						switch (eventActor.curStatus) {
-						case 1:
+						case MENU_START_GAME:
 							onGotoSelectLevel();
 							break;// 关卡选择界面
-						case 2:
+						case MENU_INFINITE:
 							// Entry 0 of hashShop must be nonzero before the unlimited shop opens.
 							// Otherwise a toast says it unlocks after level 25.
 							if (Property.hashShop.get(0) != 0) {
@@ -454,36 +454,36 @@ public class Menu extends Model implements DEF {
 										Toast.LENGTH_SHORT).show();
 							}
 							break;
-						case 3:
+						case MENU_MUSIC:
 							Property.MUSIC_SWITCH = !Property.MUSIC_SWITCH;
 							music.onMusicMute(Property.MUSIC_SWITCH);
 							break;
-						case 4:
+						case MENU_ABOUT:
 							onGotoAbout();
 							// About and help, along with achievements below, clear eventActor here
 							// before the shared clear that follows.
 							eventActor = null;
 							break;// 关于界面
-						case 5:
+						case MENU_HELP:
 							onGotoHelp();
 							eventActor = null;
 							break;// 进入帮助界面
-						case 6:
-						case 41:
-						case 54:
+						case MENU_SELECT_LEVEL_EXIT:
+						case MENU_BOOK_EXIT:
+						case ACHIEVE_EXIT:
 							onGotoFirstFace();
 							break;
-						case 7:
-						case 8:
-						case 9:
-						case 10:
-						case 11:
-						case 12:
-						case 13:
-						case 14:
+						case MENU_SELECT_LV_1:
+						case MENU_SELECT_LV_2:
+						case MENU_SELECT_LV_3:
+						case MENU_SELECT_LV_4:
+						case MENU_SELECT_LV_5:
+						case MENU_SELECT_LV_6:
+						case MENU_SELECT_LV_7:
+						case MENU_SELECT_LV_8:
 							// 记录关卡
 							Property.LEVEL_FOUC = eventActor.curStatus
-									- 7;
+									- MENU_SELECT_LV_1;
 							if (Property.unLockLevel(Property.LEVEL_FOUC)) {
 								// The first level goes straight into play. Every other unlocked
 								// level passes through the shop first.
@@ -495,14 +495,14 @@ public class Menu extends Model implements DEF {
 								}
 							}
 							break;
-						case 16:
+						case MENU_SHOP_EXIT:
 							if (Property.bUnlimited) {
 								onGotoFirstFace();
 							} else {
 								onGotoSelectLevel();
 							}
 							break;
-						case 17:
+						case MENU_GOTO_LEVEL:
 							if (Property.bUnlimited) {
 								// bUnlimited is dropped to false while reset runs and set back to
 								// true afterwards. Unlimited mode therefore survives the reset.
@@ -545,7 +545,7 @@ public class Menu extends Model implements DEF {
 								setModel(new Level());
 							}
 							break;
-						case 19:
+						case SHOP_GOLD:
 							if (Property.buySomething(eventActor.curStatus)) {
 								if (!Property.bTouchLife) {
 									Property.bTouchLife = true;
@@ -577,7 +577,7 @@ public class Menu extends Model implements DEF {
 								}
 							}
 							break;
-						case 25:
+						case SHOP_BLIZZAGA:
 							if (Property.buySomething(eventActor.curStatus)) {
 								if (!Property.bTouchLife) {
 									Property.bTouchLife = true;
@@ -605,7 +605,7 @@ public class Menu extends Model implements DEF {
 								}
 							}
 							break;
-						case 27:
+						case SHOP_LIFE:
 							if (Property.buySomething(eventActor.curStatus)) {
 								if (!Property.bTouchLife) {
 									Property.bTouchLife = true;
@@ -634,7 +634,7 @@ public class Menu extends Model implements DEF {
 								}
 							}
 							break;
-						case 28:
+						case SHOP_PUDDLE:
 							if (Property.buySomething(eventActor.curStatus)) {
 								if (!Property.bTouchLife) {
 									Property.bTouchLife = true;
@@ -666,7 +666,7 @@ public class Menu extends Model implements DEF {
 								}
 							}
 							break;
-						case 29:
+						case SHOP_BOMB:
 							if (Property.buySomething(eventActor.curStatus)) {
 								if (!Property.bTouchLife) {
 									Property.bTouchLife = true;
@@ -695,7 +695,7 @@ public class Menu extends Model implements DEF {
 								}
 							}
 							break;
-						case 30:
+						case SHOP_BLIZZARA:
 							if (Property.buySomething(eventActor.curStatus)) {
 								if (!Property.bTouchLife) {
 									Property.bTouchLife = true;
@@ -724,7 +724,7 @@ public class Menu extends Model implements DEF {
 								}
 							}
 							break;
-						case 34:
+						case SHOP_GOLD_MORE:
 							if (Property.buySomething(eventActor.curStatus)) {
 								if (!Property.bTouchLife) {
 									Property.bTouchLife = true;
@@ -753,7 +753,7 @@ public class Menu extends Model implements DEF {
 								}
 							}
 							break;
-						case 35:
+						case SHOP_RATES_MORE:
 							if (Property.buySomething(eventActor.curStatus)) {
 								if (!Property.bTouchLife) {
 									Property.bTouchLife = true;
@@ -782,14 +782,14 @@ public class Menu extends Model implements DEF {
 								}
 							}
 							break;
-						case 21:
-						case 22:
-						case 23:
-						case 32:
-						case 33:
-						case 36:
-						case 37:
-						case 38:
+						case SHOP_FIRE:
+						case SHOP_BLITZ:
+						case SHOP_BIO:
+						case SHOP_PROTECT:
+						case SHOP_REFLECT:
+						case SHOP_PUDDLE_UP:
+						case SHOP_BOMB_UP:
+						case SHOP_BLIZZARA_UP:
 							// Buying goes on only when buySomething accepts the status. These
 							// items open a confirmation popup rather than a payment.
 							if (Property.buySomething(eventActor.curStatus)) {
@@ -801,32 +801,32 @@ public class Menu extends Model implements DEF {
 								// quantity control, 58 without), then plus (59) and minus (60)
 								// when shown, then close (56) last.
 								Model.pushStack(new MenuUi(bitPoup,
-										shopValue ? 57 : 58,
+										shopValue ? DIALOG_BUY : DIALOG_LVUP,
 										eventActor.curStatus));
 								if (shopValue) {
 									Model.pushStack(new MenuUi(bitPoup,
-											59,
+											DIALOG_ADD,
 											eventActor.curStatus));
 									Model.pushStack(new MenuUi(bitPoup,
-											60,
+											DIALOG_MINUS,
 											eventActor.curStatus));
 								}
 								Model.pushStack(new MenuUi(bitPoup,
-										56, eventActor.curStatus));
+										DIALOG_CANCEL, eventActor.curStatus));
 							}
 							break;
-						case 40:
+						case MENU_BOOK_BUTTON:
 							onGotoBooks();
 							break;// 图谱 界面 //
-						case 42:
-						case 43:
-						case 44:
-						case 45:
-						case 46:
-						case 47:
-						case 48:
-						case 49:
-						case 50:
+						case BOOKS_ZOMBIES_0:
+						case BOOKS_ZOMBIES_1:
+						case BOOKS_ZOMBIES_2:
+						case BOOKS_ZOMBIES_3:
+						case BOOKS_ZOMBIES_4:
+						case BOOKS_ZOMBIES_5:
+						case BOOKS_ZOMBIES_6:
+						case BOOKS_ZOMBIES_7:
+						case BOOKS_ZOMBIES_8:
 							// Every touch actor is told which book page was tapped, so the whole
 							// page set moves together.
 							for (int i = 0; i < vTouch.size(); i++) {
@@ -834,14 +834,14 @@ public class Menu extends Model implements DEF {
 										.onDownUp(eventActor.curStatus);
 							}
 							break;
-						case 53:
+						case ACHIEVE_ICON:
 							onGotoAchieve();
 							eventActor = null;
 							break;
-						case 61:
+						case EXIT:
 							exit();
 							break;
-						case 62:
+						case MORE_GAME:
 							moreGame();
 							break;
 						default:
@@ -851,7 +851,7 @@ public class Menu extends Model implements DEF {
 					eventActor = null;
 				}
 				break;
-			case 2:
+			case FLING:
 				if (eventActor != null) {
 					eventActor.bTouch = false;
 					eventActor = null;
@@ -880,8 +880,8 @@ public class Menu extends Model implements DEF {
 			for (int i = 0; i < vTouch.size(); i++) {
 				// Statuses 16 and 17 are the back and go-to-level buttons. They get no angle or
 				// velocity, so they stay fixed while the shop rows scroll.
-				if (vTouch.elementAt(i).curStatus != 16
-						&& vTouch.elementAt(i).curStatus != 17) {
+				if (vTouch.elementAt(i).curStatus != MENU_SHOP_EXIT
+						&& vTouch.elementAt(i).curStatus != MENU_GOTO_LEVEL) {
 					vTouch.elementAt(i).m_angle = angle;
 					vTouch.elementAt(i).m_velocity = velocity;
 				}
@@ -899,11 +899,11 @@ public class Menu extends Model implements DEF {
 		inShop = false;
 		Model.removeAllActor();
 		vTouch.removeAllElements();
-		vTouch.add(new MenuUi(54, 0, 0));
+		vTouch.add(new MenuUi(ACHIEVE_EXIT, 0, 0));
 		vTouch.add(new MenuUi(achieve));
 		// Scroll length is 140 per achievement; with 15 entries that is 2100.
 		Property.SHOP_FLING_DIS = (achieve.length) * 140;
-		Model.addActor(new MenuUi(bmpBooks[3], 2));
+		Model.addActor(new MenuUi(bmpBooks[3], MenuUi.ACHIEVE_FACE));
 		for (int i = 0; i < vTouch.size(); i++) {
 			addActor(vTouch.elementAt(i));
 		}
@@ -916,8 +916,8 @@ public class Menu extends Model implements DEF {
 		// Help and about open as popups over the current screen in the paused state. The back
 		// button is pushed last so it is on top.
 		setContorl(PAUSE_L);
-		Model.pushStack(new MenuUi(52, 0, 0));
-		Model.pushStack(new MenuUi(51, 0, 0));// 返回
+		Model.pushStack(new MenuUi(HELP_FLING, 0, 0));
+		Model.pushStack(new MenuUi(HELP_EXIT, 0, 0));// 返回
 	}
 
 	/** 僵尸图谱 */
@@ -928,17 +928,17 @@ public class Menu extends Model implements DEF {
 		vTouch.removeAllElements();
 		// The zombie book uses a negative scroll distance of -110.
 		Property.SHOP_FLING_DIS = -110;
-		vTouch.add(new MenuUi(41, 0, 0));
-		vTouch.add(new MenuUi(42, 0, 0));
-		vTouch.add(new MenuUi(43, 0, 0));
-		vTouch.add(new MenuUi(44, 0, 0));
-		vTouch.add(new MenuUi(45, 0, 0));
-		vTouch.add(new MenuUi(46, 0, 0));
-		vTouch.add(new MenuUi(47, 0, 0));
-		vTouch.add(new MenuUi(48, 0, 0));
-		vTouch.add(new MenuUi(49, 0, 0));
-		vTouch.add(new MenuUi(50, 0, 0));
-		Model.addActor(new MenuUi(bmpBooks[11], 1));
+		vTouch.add(new MenuUi(MENU_BOOK_EXIT, 0, 0));
+		vTouch.add(new MenuUi(BOOKS_ZOMBIES_0, 0, 0));
+		vTouch.add(new MenuUi(BOOKS_ZOMBIES_1, 0, 0));
+		vTouch.add(new MenuUi(BOOKS_ZOMBIES_2, 0, 0));
+		vTouch.add(new MenuUi(BOOKS_ZOMBIES_3, 0, 0));
+		vTouch.add(new MenuUi(BOOKS_ZOMBIES_4, 0, 0));
+		vTouch.add(new MenuUi(BOOKS_ZOMBIES_5, 0, 0));
+		vTouch.add(new MenuUi(BOOKS_ZOMBIES_6, 0, 0));
+		vTouch.add(new MenuUi(BOOKS_ZOMBIES_7, 0, 0));
+		vTouch.add(new MenuUi(BOOKS_ZOMBIES_8, 0, 0));
+		Model.addActor(new MenuUi(bmpBooks[11], MenuUi.BOOKS));
 		for (int i = 0; i < vTouch.size(); i++) {
 			addActor(vTouch.elementAt(i));
 		}
@@ -951,17 +951,17 @@ public class Menu extends Model implements DEF {
 		bFling = false;
 		Model.removeAllActor();
 		vTouch.removeAllElements();
-		vTouch.add(new MenuUi(16, 0, 0));
+		vTouch.add(new MenuUi(MENU_SHOP_EXIT, 0, 0));
 		vTouch.add(uiGotoLevel);
 		// 滚动距离
 		Property.SHOP_FLING_DIS = 120;
-		MenuUi shopTitle = new MenuUi(18, (GameView.SCREEN_W >> 1),70);
+		MenuUi shopTitle = new MenuUi(SHOP_TILE_0, (GameView.SCREEN_W >> 1),70);
 		vTouch.add(shopTitle);
 		// Twenty rows, statuses 19..38, sit horizontally centred. Each row starts where the
 		// previous row's bitmap ends, beginning below the title at y 70.
 		for (int i = 0; i < 20; i++) {
 			int y = (int)shopTitle.m_pY + shopTitle.bmp.getHeight();
-			shopTitle = new MenuUi(19 + i, (GameView.SCREEN_W >> 1), y);
+			shopTitle = new MenuUi(SHOP_GOLD + i, (GameView.SCREEN_W >> 1), y);
 			vTouch.add(shopTitle);
 		}
 		Property.SHOP_FLING_DIS -= GameView.SCREEN_H;
@@ -969,8 +969,8 @@ public class Menu extends Model implements DEF {
 			Property.SHOP_FLING_DIS = 0;
 		}
 		// 商店背景
-		Model.addActor(new MenuUi(selectBack, 0));
-		shopTitle = new MenuUi(shopBack, 0);
+		Model.addActor(new MenuUi(selectBack, MenuUi.NORMAL));
+		shopTitle = new MenuUi(shopBack, MenuUi.NORMAL);
 		// The shop frame is drawn above the scrolling rows, so rows slide out of view under it.
 		shopTitle._order = 100;// 位于动画层顶端
 		Model.addActor(shopTitle);
@@ -987,7 +987,7 @@ public class Menu extends Model implements DEF {
 		if (bFling) {
 			for (int i = 0; i < vTouch.size(); i++) {
 				((MenuUi) vTouch.elementAt(i)).onFlingUp(Math.abs(angle),
-						Property.BOOKS_ZOMBIES_INDEX + 42);
+						Property.BOOKS_ZOMBIES_INDEX + BOOKS_ZOMBIES_0);
 			}
 		}
 	}
@@ -1000,13 +1000,13 @@ public class Menu extends Model implements DEF {
 		Property.bUnlimited = false;
 		vTouch.removeAllElements();
 		Property.LEVEL_FOUC = 0;// 当前选择关卡index 变成 第一关
-		vTouch.add(new MenuUi(6, 0, 0));
+		vTouch.add(new MenuUi(MENU_SELECT_LEVEL_EXIT, 0, 0));
 		for (int i = 0; i < 8; i++) {
-			MenuUi world = new MenuUi(7 + i);
+			MenuUi world = new MenuUi(MENU_SELECT_LV_1 + i);
 			vTouch.add(world);
 		}
 		Model.removeAllActor();
-		Model.addActor(new MenuUi(selectBack, 0));
+		Model.addActor(new MenuUi(selectBack, MenuUi.NORMAL));
 		for (int i = 0; i < vTouch.size(); i++) {
 			addActor(vTouch.elementAt(i));
 		}
@@ -1018,8 +1018,8 @@ public class Menu extends Model implements DEF {
 		bFling = true;
 		inShop = false;
 		setContorl(PAUSE_L);
-		Model.pushStack(new MenuUi(64, 0, 0));
-		Model.pushStack(new MenuUi(63, 0, 0));
+		Model.pushStack(new MenuUi(ABOUT_FLING, 0, 0));
+		Model.pushStack(new MenuUi(ABOUT_EXIT, 0, 0));
 	}
 
 	/** 游戏初始界面 */
@@ -1027,17 +1027,17 @@ public class Menu extends Model implements DEF {
 		bFling = false;
 		inShop = false;
 		vTouch.removeAllElements();
-		vTouch.add(new MenuUi(1));
-		vTouch.add(new MenuUi(2));
-		vTouch.add(new MenuUi(3));
-		vTouch.add(new MenuUi(4));
-		vTouch.add(new MenuUi(5));
-		vTouch.add(new MenuUi(53, 0, 0));
-		vTouch.add(new MenuUi(61, 0, 0));
-		vTouch.add(new MenuUi(bmpStartGame, 62, 0));
+		vTouch.add(new MenuUi(MENU_START_GAME));
+		vTouch.add(new MenuUi(MENU_INFINITE));
+		vTouch.add(new MenuUi(MENU_MUSIC));
+		vTouch.add(new MenuUi(MENU_ABOUT));
+		vTouch.add(new MenuUi(MENU_HELP));
+		vTouch.add(new MenuUi(ACHIEVE_ICON, 0, 0));
+		vTouch.add(new MenuUi(EXIT, 0, 0));
+		vTouch.add(new MenuUi(bmpStartGame, MORE_GAME, 0));
 		vTouch.add(books);
 		Model.removeAllActor();
-		Model.addActor(new MenuUi(menuBack, 0));
+		Model.addActor(new MenuUi(menuBack, MenuUi.NORMAL));
 		Model.addActor(background);
 		for (int i = 0; i < vTouch.size(); i++) {
 			addActor(vTouch.elementAt(i));

@@ -2,6 +2,7 @@ package com.belnevio;
 
 import android.content.SharedPreferences;
 
+import com.belnevio.sprite.DEF;
 import com.belnevio.sprite.HitEffect;
 
 import java.util.HashMap;
@@ -388,7 +389,7 @@ public class Property {
 					bOk = true;
 				}
 			} else {
-				Model.music.soundPoolPlaying(7);
+				Model.music.soundPoolPlaying(DEF.MUSIC_NO_GOLD);
 			}
 		}
 
@@ -406,7 +407,7 @@ public class Property {
 		if (gold >= 0) {
 			bOk = true;
 			GOLD = gold;
-			Model.music.soundPoolPlaying(6);
+			Model.music.soundPoolPlaying(DEF.MUSIC_GOLD);
 			int lv = hashShop.get(shopPos);
 			// shopValue is added directly to the level, so the caller must keep it within
 			// shopValueMax.
@@ -589,43 +590,43 @@ public class Property {
 	}
 
 	public static int getWaterTrapTime() {
-		int lv = Property.getItemsUpLv(13);
+		int lv = Property.getItemsUpLv(DEF.ITEMS_PUDDLE_UP);
 		int time[] = { 60000, 60000, 60000 };
 		return time[lv];
 	}
 
 	public static int getWaterTrapCount() {
-		int lv = Property.getItemsUpLv(13);
+		int lv = Property.getItemsUpLv(DEF.ITEMS_PUDDLE_UP);
 		return (1 + lv) * 3;
 	}
 
 	public static int getIceTrapAttack() {
-		int i, lv = Property.getItemsUpLv(15);
+		int i, lv = Property.getItemsUpLv(DEF.ITEMS_BLIZZARA_UP);
 		i = 100 + 50 * lv;
 		return i;
 	}
 
 	public static int getIceCount() {
 		int stop[] = { 2, 4, 6 };
-		int tmp = Property.getItemsUpLv(15);
+		int tmp = Property.getItemsUpLv(DEF.ITEMS_BLIZZARA_UP);
 		return stop[tmp];
 	}
 
 	public static int getIceTrapAttackTime() {
 		int att[] = { 1000, 1000, 1000 };
-		int tmp = Property.getItemsUpLv(15);
+		int tmp = Property.getItemsUpLv(DEF.ITEMS_BLIZZARA_UP);
 		return att[tmp];
 	}
 
 	public static int getIceTrapOrbNum() {
 		int i = 1, att[] = { 1, 3, 5 };
-		int tmp = Property.getItemsUpLv(15);
+		int tmp = Property.getItemsUpLv(DEF.ITEMS_BLIZZARA_UP);
 		i = att[tmp];
 		return i;
 	}
 
 	public static int getIceTrapTime() {
-		int time[] = { 10000, 15000, 20000 }, tmp = Property.getItemsUpLv(15);
+		int time[] = { 10000, 15000, 20000 }, tmp = Property.getItemsUpLv(DEF.ITEMS_BLIZZARA_UP);
 		return time[tmp];
 	}
 
@@ -697,7 +698,7 @@ public class Property {
 	}
 
 	public static int getTrapBombValue() {
-		int lv = hashShop.get(14), value[] = { 300, 600, 900 };
+		int lv = hashShop.get(DEF.ITEMS_BOMB_UP), value[] = { 300, 600, 900 };
 		return value[lv];
 	}
 

@@ -192,8 +192,8 @@ public class Cai extends Actor
 				shou = Xutils.getBitmap("shou");
 				life = Xutils.getBitmap("life");
 				magic = Xutils.getBitmap("magic");
-				magicOrb = new GameUi(5);
-				liveOrb = new GameUi(6);
+				magicOrb = new GameUi(GAMEUI_TOUCH_ORB);
+				liveOrb = new GameUi(GAMEUI_LIVE_ORB);
 				
 				// GameUi appears to read Property.ANIMMATION_INDEX while it is constructed, so the
 				// index is set before each new GameUi. This and the other static state set here
@@ -201,7 +201,7 @@ public class Cai extends Actor
 				Property.ANIMMATION_INDEX = 0;
 				
 				animDesc = Xutils.getBitmap("anim_" + level);
-				animActor = new Orb(0, halfWidth, halfHeight);
+				animActor = new Orb(ORB_FIRE, halfWidth, halfHeight);
 				m_pX = halfWidth;
 				m_pY = halfHeight;		
 				// The hand rises from the screen centre until m_pY <= disY, 100 px above centre,
@@ -223,7 +223,7 @@ public class Cai extends Actor
 			case 13:
 			{
 				// 初始化手
-				int gameindex = 1;
+				int gameindex = GAMEUI_ITEM_0;
 				shou = Xutils.getBitmap("shou");
 				
 				animDesc = Xutils.getBitmap("anim_" + level);
@@ -232,12 +232,12 @@ public class Cai extends Actor
 				else if(level == 10)
 				{
 					trapType = 1;
-					gameindex = 2;
+					gameindex = GAMEUI_ITEM_1;
 				}
 				else
 				{
 					trapType = 2;
-					gameindex = 3;
+					gameindex = GAMEUI_ITEM_2;
 				}
 				
 				magicOrb = new GameUi(gameindex);
@@ -266,17 +266,17 @@ public class Cai extends Actor
 				animDesc = Xutils.getBitmap("anim_" + level);
 				
 				Property.ANIMMATION_INDEX = 0;
-				magicOrb = new GameUi(5);
+				magicOrb = new GameUi(GAMEUI_TOUCH_ORB);
 				
 				// Each orb is built under its own index (0, 2, then 1 for level 7), and the index
 				// is restored to 0 afterwards so later GameUi objects are unaffected.
 				Property.ANIMMATION_INDEX = 2;
-				magicOrbBio = new GameUi(5);
+				magicOrbBio = new GameUi(GAMEUI_TOUCH_ORB);
 				
 				if(bRote)
 				{
 					Property.ANIMMATION_INDEX = 1;
-					magicOrbBlit = new GameUi(5);
+					magicOrbBlit = new GameUi(GAMEUI_TOUCH_ORB);
 				}
 				m_angle = -180;
 				m_velocity = 0;
@@ -294,8 +294,8 @@ public class Cai extends Actor
 				
 				animDesc = Xutils.getBitmap("anim_" + level);
 				
-				magicOrb = new GameUi(4);
-				animActor = new HitEffect(9, halfWidth, halfHeight);
+				magicOrb = new GameUi(GAMEUI_SKILL_0);
+				animActor = new HitEffect(EFFECT_NIRVANA, halfWidth, halfHeight);
 				// 初始化点击攻击
 				m_pX = GameView.SCREEN_W - (shou.getWidth() >> 1);
 				m_pY = 50;
@@ -705,11 +705,11 @@ public class Cai extends Actor
 					}
 					else
 					{
-						if(animActor.curStatus == 2)
+						if(animActor.curStatus == Orb.DEAD)
 						{
 							m_pX = halfWidth;
 							m_pY = halfHeight;
-							animActor = new Orb(0, halfWidth, halfHeight);	
+							animActor = new Orb(ORB_FIRE, halfWidth, halfHeight);	
 							// 开始计时标签
 							if(level == 2)
 							{
@@ -738,7 +738,7 @@ public class Cai extends Actor
 							break;
 						}
 					}
-					if(animActor.curStatus == 2)
+					if(animActor.curStatus == Trap.DEAD)
 					{
 						m_pX = 160 + (float)trapType * 80;
 						m_pY = 50;
@@ -768,7 +768,7 @@ public class Cai extends Actor
 						}
 						else if(moveIndex == 2)
 						{
-							animActor = new HitEffect(9, halfWidth, halfHeight);
+							animActor = new HitEffect(EFFECT_NIRVANA, halfWidth, halfHeight);
 							moveIndex = 3;
 						}
 					}

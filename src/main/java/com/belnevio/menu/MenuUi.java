@@ -96,7 +96,7 @@ public class MenuUi extends Actor {
 		// match where it is drawn.
 		m_pX = (GameView.SCREEN_W>>1) - (int)(noGold[1].getWidth()>>1);
 		m_pY = (GameView.SCREEN_H>>1) - (int)(noGold[1].getHeight()>>1);
-		setState(39);
+		setState(SHOP_NO_GOLD);
 	}
 	public MenuUi(int status){
 		_order = 10;// zindex
@@ -112,20 +112,20 @@ public class MenuUi extends Actor {
 		_posY = m_pY;
 		GetRectVis();
 		switch (curStatus) {
-		case 7:
-		case 8:
+		case MENU_SELECT_LV_1:
+		case MENU_SELECT_LV_2:
 			// 传入关卡对象 以及判断精灵坐标;
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case NUM_4_14:
+		case MENU_SELECT_LV_3:
+		case MENU_SELECT_LV_4:
+		case MENU_SELECT_LV_5:
+		case MENU_SELECT_LV_6:
+		case MENU_SELECT_LV_7:
+		case MENU_SELECT_LV_8:
 			// The level tiles 7..14 sit on a 3-wide grid with 150px spacing, using id%3 for the
 			// column and id/3 for the row. Ids 0..7 fill eight of the nine cells.
 			int []point = {-150,0,150};
 			m_pY  += 10;
-			int id = curStatus - 7;
+			int id = curStatus - MENU_SELECT_LV_1;
 			// Level labels are 1-based, while getLevelIndex returns a 0-based index.
 			strLevel = (Property.getLevelIndex(id)+1)+""; 
 			_posX = (int)(m_pX+point[id%3]);
@@ -159,21 +159,21 @@ public class MenuUi extends Actor {
 		halfWidth  = GameView.SCREEN_W >> 1;
 		halfHeight = GameView.SCREEN_H >> 1;
 		switch (curStatus) {
-		case 6:
-		case 16:// 背景色;
-		case 41: //退出;
-		case 51: //返回宫帮;
-		case 54: //返回主菜单
-		case 61: //从关卡选择返回主菜单;
-		case 63: 
+		case MENU_SELECT_LEVEL_EXIT:
+		case MENU_SHOP_EXIT:// 背景色;
+		case MENU_BOOK_EXIT: //退出;
+		case HELP_EXIT: //返回宫帮;
+		case ACHIEVE_EXIT: //返回主菜单
+		case EXIT: //从关卡选择返回主菜单;
+		case ABOUT_EXIT: 
 			_order = 10;
 			bUseRect = true;
-			bmpArray = curStatus == 61 ? Menu.bitExitMainMenu:Menu.bitExit;
+			bmpArray = curStatus == EXIT ? Menu.bitExitMainMenu:Menu.bitExit;
 			right  = bmpArray[0].getWidth()>>1;
 			bottom = bmpArray[0].getHeight()>>1;
 			m_pX = 40;
 			m_pY = GameView.SCREEN_H -  bottom;
-			if (curStatus!=61){
+			if (curStatus!=EXIT){
 				_order = 106;
 				ani = Menu.sprSelect;
 				setAnimD(0);
@@ -187,7 +187,7 @@ public class MenuUi extends Actor {
 			}
 			_rectVis = new Rect(((int)m_pX) - right,((int)m_pY) - bottom,((int)m_pX) + right,((int)m_pY) + bottom);
 			return;
-		case 17:// gold
+		case MENU_GOTO_LEVEL:// gold
 			_order = 106;
 			bmpArray = new Bitmap[2];
 			for (int i=0;i<bmpArray.length;i++) bmpArray[i] = Xutils.getBitmap("golevel_"+i);
@@ -199,31 +199,31 @@ public class MenuUi extends Actor {
 			_rectVis = new Rect(((int)m_pX) - right,((int)m_pY) - bottom,((int)m_pX) + right,((int)m_pY) + bottom);
 			scale = 1;
 			return;
-		case 18:
-		case 20:
-		case 24:
-		case 26:
-		case 31:
+		case SHOP_TILE_0:
+		case SHOP_TILE_1:
+		case SHOP_TILE_2:
+		case SHOP_TILE_3:
+		case SHOP_TILE_4:
 			bmp = Menu.minTile;
 			bmptitle = Menu.bmpTitle[getBitIndex()];
 			bCollide = true;
 			break;
-		case 19:
-		case 21:
-		case 22:
-		case 23:
-		case 25:
-		case 27:
-		case 28:
-		case 29:
-		case 30:
-		case 32:
-		case 33:
-		case 34:
-		case 35:
-		case 36:
-		case 37:
-		case 38:
+		case SHOP_GOLD:
+		case SHOP_FIRE:
+		case SHOP_BLITZ:
+		case SHOP_BIO:
+		case SHOP_BLIZZAGA:
+		case SHOP_LIFE:
+		case SHOP_PUDDLE:
+		case SHOP_BOMB:
+		case SHOP_BLIZZARA:
+		case SHOP_PROTECT:
+		case SHOP_REFLECT:
+		case SHOP_GOLD_MORE:
+		case SHOP_RATES_MORE:
+		case SHOP_PUDDLE_UP:
+		case SHOP_BOMB_UP:
+		case SHOP_BLIZZARA_UP:
 			bmp = Menu.maxTile;
 			getIconUp(curStatus); bmpUp = getBitMapUp(curStatus);
 			int in = getNameIndex(curStatus);
@@ -240,22 +240,22 @@ public class MenuUi extends Actor {
 			ani = Menu.sprShopValue;
 			// Statuses 25 and 27..30 show count frame 2 with digit set 14. All other shop items
 			// use frame 1 with digit set 4.
-			boolean b = !(curStatus == 28 || curStatus == 29 || curStatus ==30 || curStatus == 27 || curStatus == 25);
+			boolean b = !(curStatus == SHOP_PUDDLE || curStatus == SHOP_BOMB || curStatus ==SHOP_BLIZZARA || curStatus == SHOP_LIFE || curStatus == SHOP_BLIZZAGA);
 			lvornum = b?1 : 2;
 			numTypeAnim = b ? 4 : NUM_4_14;
 			
-			b = curStatus == 28 || curStatus == 29 || curStatus ==30;
+			b = curStatus == SHOP_PUDDLE || curStatus == SHOP_BOMB || curStatus ==SHOP_BLIZZARA;
 			// Items 28..30 and 36..38 both read upgrade slots 13..15, so the two groups share the
 			// same levels.
-			if (b) level = Property.getItemsUpLv(curStatus - 28+13);// 法术的等级;
-			b = curStatus == 36 || curStatus == 37 || curStatus ==38;
-			if (b) level = Property.getItemsUpLv(curStatus - 36+13);// 装备等级;
+			if (b) level = Property.getItemsUpLv(curStatus - SHOP_PUDDLE+ITEMS_PUDDLE_UP);// 法术的等级;
+			b = curStatus == SHOP_PUDDLE_UP || curStatus == SHOP_BOMB_UP || curStatus ==SHOP_BLIZZARA_UP;
+			if (b) level = Property.getItemsUpLv(curStatus - SHOP_PUDDLE_UP+ITEMS_PUDDLE_UP);// 装备等级;
 			
 			setAnimD(numTypeAnim);
 			GetRectVis();
 			MIN_NUM_WIDTH = getWidth(_rectVis);
 			break;
-		case 40:
+		case MENU_BOOK_BUTTON:
 			bmpTile = Xutils.getBitmap("button_book_0");
 			bmplock = Xutils.getBitmap("button_book_1");
 			_rectVis = new Rect();
@@ -264,15 +264,15 @@ public class MenuUi extends Actor {
 			_rectVis.set((int)m_pX, (int)m_pY, (int)m_pX + bmpTile.getWidth(), (int)m_pY+bmpTile.getHeight());
 			bUseRect = true;
 			return;
-		case 42:
-		case 43:
-		case 44:
-		case 45:
-		case 46:
-		case 47:
-		case 48:
-		case 49:
-		case 50:
+		case BOOKS_ZOMBIES_0:
+		case BOOKS_ZOMBIES_1:
+		case BOOKS_ZOMBIES_2:
+		case BOOKS_ZOMBIES_3:
+		case BOOKS_ZOMBIES_4:
+		case BOOKS_ZOMBIES_5:
+		case BOOKS_ZOMBIES_6:
+		case BOOKS_ZOMBIES_7:
+		case BOOKS_ZOMBIES_8:
 			
 			// Each book adds one 110px slot to the shared fling distance. The running total is
 			// never reset here, so it only stays correct if Property resets it before a new page
@@ -284,14 +284,14 @@ public class MenuUi extends Actor {
 			bmpArray[2] = Menu.bmpBooks[2];
 			right  = bmpArray[1].getWidth()>>1;
 			bottom = bmpArray[1].getHeight()>>1;
-			m_pX   = halfWidth + (curStatus - 42)*110;
+			m_pX   = halfWidth + (curStatus - BOOKS_ZOMBIES_0)*110;
 			m_pY   = 160;
 			// Maps book slot order to a booksZombies entry. The array must hold nine entries, one
 			// for each status 42..50.
 			int []zombieIds = new int[]{0,1,8,4,5,6,2,3,7};
-			zombies = Menu.booksZombies[zombieIds[(curStatus - 42)]];
+			zombies = Menu.booksZombies[zombieIds[(curStatus - BOOKS_ZOMBIES_0)]];
 			// Unlock indices for books start at 6, so slot 0 checks unlock index 6.
-			if (Property.onLockIndex((curStatus - 42) + 6))
+			if (Property.onLockIndex((curStatus - BOOKS_ZOMBIES_0) + 6))
 			{
 				bmpArray[2] = zombies.bmpZombie;
 				zombies.bVisable = false;
@@ -301,9 +301,9 @@ public class MenuUi extends Actor {
 			_posX   = m_pX;
 			_rectVis = new Rect();
 			bUseRect = true;
-			selectState = 0;
+			selectState = STATE_WAIT;
 			return;
-		case 52:
+		case HELP_FLING:
 			bmpArray = Menu.bmpHelp;
 			_rectVis = new Rect(0,0,GameView.SCREEN_W,GameView.SCREEN_H - 60);
 			for (int i=0;i<bmpArray.length;i++)
@@ -313,7 +313,7 @@ public class MenuUi extends Actor {
 			m_pY = 15;
 			bUseRect = true;
 			return;
-		case 64:
+		case ABOUT_FLING:
 			bmpArray = Menu.bmpAbout;
 			_rectVis = new Rect(0,0,GameView.SCREEN_W,GameView.SCREEN_H - 60);
 			for (int i=0;i<bmpArray.length;i++)
@@ -326,7 +326,7 @@ public class MenuUi extends Actor {
 		// Help (52) and About (64) share this layout: scrollHeight is the summed bitmap heights
 		// plus a 15px gap each, minus half the screen height, and onLogic clamps m_pY to
 		// [-scrollHeight, 15].
-		case 53:
+		case ACHIEVE_ICON:
 			bUseRect = true;
 			bmpArray = Menu.bmpAchieve;
 			right = bmpArray[0].getWidth() >> 1;
@@ -358,10 +358,10 @@ public class MenuUi extends Actor {
 		_posX  = m_pX;_posY  = m_pY;
 		_type  = type;
         switch (_type){
-        case 0:
+        case NORMAL:
            scale = 1;
            break;
-        case 1:
+        case BOOKS:
         	bmpTile = Menu.bmpBooks[4];
         	effects = new DashPathEffect(new float[]{20,20,20,20}, 1);
             mPath = new Path();
@@ -369,13 +369,13 @@ public class MenuUi extends Actor {
             mPath.lineTo(450,230);
         	scale = 1;
             break;
-        case 2:
+        case ACHIEVE_FACE:
         	bmpTile = Menu.bmpAchieve[2]; 
             scale = 1;
         	break;
         }
 		_rectVis = new Rect();
-		setState(15);
+		setState(MENU_BACK);
 	}
 	public MenuUi(Bitmap []bit,int cur,int index){
 		bitArray = bit;
@@ -385,18 +385,18 @@ public class MenuUi extends Actor {
 		halfWidth  = GameView.SCREEN_W >> 1;
 		halfHeight = GameView.SCREEN_H >> 1;
 		switch (curStatus) {
-		case 56: // touch ok
+		case DIALOG_CANCEL: // touch ok
 			int width  = bitArray[13].getWidth() >> 1;
 			int height = bitArray[13].getHeight()>> 1;
 			m_pX = halfWidth + 60;
 			m_pY = halfHeight + 180;
 			_rectVis = new Rect((int)(m_pX - width),(int)m_pY - height,(int)m_pX + width,(int)m_pY + height);
 			break;
-		case 57:
-		case 58:
+		case DIALOG_BUY:
+		case DIALOG_LVUP:
 			// 57 is the buy dialog and 58 is the upgrade dialog. Opening either resets the
 			// purchase quantity to 1.
-			bBuyorUp = curStatus == 57;// 57为购买标志 58为升级;
+			bBuyorUp = curStatus == DIALOG_BUY;// 57为购买标志 58为升级;
 			Property.shopValue = 1;
 			_rectVis = new Rect();
 			getIconUp(index); 
@@ -411,21 +411,21 @@ public class MenuUi extends Actor {
 			_rectVis = new Rect((int)(m_pX - width),(int)m_pY - height,(int)m_pX + width,(int)m_pY + height);
 			ani = Menu.sprShopValue;
 			break;
-		case 59:
+		case DIALOG_ADD:
 			width  = bitArray[7].getWidth() >> 1;
 			height = bitArray[7].getHeight()>> 1;
 			m_pX = halfWidth + 80;
 			m_pY = halfHeight + 20;
 			 _rectVis = new Rect((int)(m_pX - width),(int)m_pY - height,(int)m_pX + width,(int)m_pY + height);
 			break;
-		case 60:
+		case DIALOG_MINUS:
 			width  = bitArray[9].getWidth() >> 1;
 			height = bitArray[9].getHeight()>> 1;
 			m_pX = halfWidth - 80;
 			m_pY = halfHeight + 20;
 			 _rectVis = new Rect((int)(m_pX - width),(int)m_pY - height,(int)m_pX + width,(int)m_pY + height);
 			 break;
-		case 62:
+		case MORE_GAME:
 			bitArray = new Bitmap[2];
 			bitArray[0] = Menu.bmpStartGame[8];
 			bitArray[1] = Menu.bmpStartGame[9];
@@ -445,11 +445,11 @@ public class MenuUi extends Actor {
 		// Calls onCollide(null) on each achievement before the list is shown.
 		for(int i=0;i<achieve.length;i++) achieve[i].onCollide(null);
 		_rectVis = new Rect(0, 100, GameView.SCREEN_W, GameView.SCREEN_H - 30);
-		setState(55);
+		setState(ACHIEVE_FLING);
 	}
 	private void setcSprite(int state){
 		switch(state){
-		case 1:
+		case MENU_START_GAME:
 			bitArray = new Bitmap[3];
 			for(int i=0;i<bitArray.length;i++) bitArray[i] = Menu.bmpStartGame[i];
 			fireSprite = new BitSprite(bitArray, -1);
@@ -469,7 +469,7 @@ public class MenuUi extends Actor {
 			halfTileH = bitTitle.getHeight()>> 1;
 			tileCenterX = (int)fireSprite._posX - 16; tileCenterY = (int)fireSprite.m_pY + 16;
 			break;
-		case 2:
+		case MENU_INFINITE:
 			bitArray = new Bitmap[3];
 			for(int i=0;i<bitArray.length;i++) bitArray[i] = Menu.bmpStartGame[i + 3];
 			fireSprite = new BitSprite(bitArray, -1);
@@ -485,18 +485,18 @@ public class MenuUi extends Actor {
 			halfTileH = bitTitle.getHeight()>> 1;
 			tileCenterX = (int)fireSprite._posX - 34; tileCenterY = (int)fireSprite.m_pY - 20;
 			break;
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case NUM_4_14:// 等级选择;
+		case MENU_SELECT_LV_1:
+		case MENU_SELECT_LV_2:
+		case MENU_SELECT_LV_3:
+		case MENU_SELECT_LV_4:
+		case MENU_SELECT_LV_5:
+		case MENU_SELECT_LV_6:
+		case MENU_SELECT_LV_7:
+		case MENU_SELECT_LV_8:// 等级选择;
 			
 			ani = Menu.sprSelect;
 			break;
-		case 9999:// 结束;
+		case MENU_BACKGROUND:// 结束;
 			_order = 1;
 			bitLong = Xutils.getBitmap("long");
 			bitTitle= Xutils.getBitmap("title");
@@ -517,39 +517,39 @@ public class MenuUi extends Actor {
 	private int getAnim(){
 		int anim = 0;
 		switch (curStatus) {
-		case 3:
-			if (Property.MUSIC_SWITCH) anim = bTouch ? 9 : 8;
-			else anim = bTouch ? 8 : 9;
+		case MENU_MUSIC:
+			if (Property.MUSIC_SWITCH) anim = bTouch ? 9 : MUSIC;
+			else anim = bTouch ? MUSIC : 9;
 			break;
-		case 4:
-			anim = bTouch ? 5 : 4;
+		case MENU_ABOUT:
+			anim = bTouch ? 5 : ABOUT;
 			break;
-		case 5:
-			anim = bTouch ? 7 : 6;
+		case MENU_HELP:
+			anim = bTouch ? 7 : HELP;
 			break;
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case NUM_4_14:
+		case MENU_SELECT_LV_1:
+		case MENU_SELECT_LV_2:
+		case MENU_SELECT_LV_3:
+		case MENU_SELECT_LV_4:
+		case MENU_SELECT_LV_5:
+		case MENU_SELECT_LV_6:
+		case MENU_SELECT_LV_7:
+		case MENU_SELECT_LV_8:
 			anim = 5;
 			break;
 		}
 		return anim;
 	}
 	public void onFlingUp(int mx,float angle){
-		if (curStatus == 52 || curStatus == 64) m_pY += mx;
-		else if (curStatus == 55){
+		if (curStatus == HELP_FLING || curStatus == ABOUT_FLING) m_pY += mx;
+		else if (curStatus == ACHIEVE_FLING){
 			for(int i=0;i<achieve.length;i++){
 				achieve[i].m_pY += mx;
 				achieve[i].onLogic(null, false);
 			}
 		}
 		else if (!bClear){
-			selectState = 1;
+			selectState = STATE_FLING;
 			m_pX+= mx;
 			m_angle = Math.abs(angle);
 		}
@@ -557,33 +557,33 @@ public class MenuUi extends Actor {
 	public void onDownUp(int cur){
 		// Converts the centred book index into a slot offset relative to book 42, then shifts the
 		// target by 110px per slot.
-		int curIndex = Property.BOOKS_ZOMBIES_INDEX + (42 - cur);// 动画差;
+		int curIndex = Property.BOOKS_ZOMBIES_INDEX + (BOOKS_ZOMBIES_0 - cur);// 动画差;
 		int value    = curIndex*110;
 		switch (curStatus) {
-		case 42:
-		case 43:
-		case 44:
-		case 45:
-		case 46:
-		case 47:
-		case 48:
-		case 49:
-		case 50:
+		case BOOKS_ZOMBIES_0:
+		case BOOKS_ZOMBIES_1:
+		case BOOKS_ZOMBIES_2:
+		case BOOKS_ZOMBIES_3:
+		case BOOKS_ZOMBIES_4:
+		case BOOKS_ZOMBIES_5:
+		case BOOKS_ZOMBIES_6:
+		case BOOKS_ZOMBIES_7:
+		case BOOKS_ZOMBIES_8:
 			_posX += value;
-			selectState = 0;
+			selectState = STATE_WAIT;
 			break;
 		}
 	}
 	public void onFlingUp(float angle,int cur){
 		switch (curStatus) {
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case NUM_4_14:
+		case MENU_SELECT_LV_1:
+		case MENU_SELECT_LV_2:
+		case MENU_SELECT_LV_3:
+		case MENU_SELECT_LV_4:
+		case MENU_SELECT_LV_5:
+		case MENU_SELECT_LV_6:
+		case MENU_SELECT_LV_7:
+		case MENU_SELECT_LV_8:
 			if (!bClear){
 				m_angle = angle;
 				// Angle above 90 is a left fling. When flingLeft or flingRight reports no further
@@ -592,45 +592,45 @@ public class MenuUi extends Actor {
 				if (angle>90){
 					if (Property.flingLeft()) {
 						// 回弹;
-						selectState = 0;
+						selectState = STATE_WAIT;
 					}else {
 						this._posX -= GameView.SCREEN_W;
 						bClear     = true;
-						selectState = 0;
+						selectState = STATE_WAIT;
 					}
 				}else {
 					if (Property.flingRight()) {
 						// 回弹 Max Min;
-						selectState = 0;
+						selectState = STATE_WAIT;
 					}else {
 						this._posX += GameView.SCREEN_W;
 						bClear     = true;
-						selectState = 0;
+						selectState = STATE_WAIT;
 					}
 				}
 			}
 			break;
-		case 42:
-		case 43:
-		case 44:
-		case 45:
-		case 46:
-		case 47:
-		case 48:
-		case 49:
-		case 50:
+		case BOOKS_ZOMBIES_0:
+		case BOOKS_ZOMBIES_1:
+		case BOOKS_ZOMBIES_2:
+		case BOOKS_ZOMBIES_3:
+		case BOOKS_ZOMBIES_4:
+		case BOOKS_ZOMBIES_5:
+		case BOOKS_ZOMBIES_6:
+		case BOOKS_ZOMBIES_7:
+		case BOOKS_ZOMBIES_8:
 			// 回弹值;
 			if (m_angle>90){
 				// 后退一部分;
 				float out = 110 - Math.abs((disDown - m_pX)%110);
 				_posX = m_pX - out;
-				selectState = 0;
+				selectState = STATE_WAIT;
 			}else {
 				// Snaps forward to the nearest 110px slot by dropping the remainder past disDown.
 				// Java's % keeps the sign of (m_pX - disDown).
 				float out = (m_pX - disDown)%110;
 				_posX = m_pX - out;
-				selectState = 0;
+				selectState = STATE_WAIT;
 			}
 			break;
 		}
@@ -639,37 +639,37 @@ public class MenuUi extends Actor {
 	@Override
 	public void onLogic(Actor[] actors, boolean isCollision) {
 		switch (curStatus) {
-		case 9999:// 结束;
+		case MENU_BACKGROUND:// 结束;
 			if (fireSprite!=null) fireSprite.onLogic(null, false);
 			if (millis.updateMillis(200)) offY += offY_value;
 			// Bobs offY between -5 and 5, one pixel every 200ms.
 			if (Math.abs(offY)>=5 && offY*offY_value>0) offY_value = -offY_value;
 			break;
-		case 18:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
-		case 28:
-		case 29:
-		case 30:
-		case 31:
-		case 32:
-		case 33:
-		case 34:
-		case 35:
-		case 36:
-		case 37:
-		case 38:
+		case SHOP_TILE_0:
+		case SHOP_GOLD:
+		case SHOP_TILE_1:
+		case SHOP_FIRE:
+		case SHOP_BLITZ:
+		case SHOP_BIO:
+		case SHOP_TILE_2:
+		case SHOP_BLIZZAGA:
+		case SHOP_TILE_3:
+		case SHOP_LIFE:
+		case SHOP_PUDDLE:
+		case SHOP_BOMB:
+		case SHOP_BLIZZARA:
+		case SHOP_TILE_4:
+		case SHOP_PROTECT:
+		case SHOP_REFLECT:
+		case SHOP_GOLD_MORE:
+		case SHOP_RATES_MORE:
+		case SHOP_PUDDLE_UP:
+		case SHOP_BOMB_UP:
+		case SHOP_BLIZZARA_UP:
 			nextPosition();
 			getItemsLv();
 			break;
-		case 17:
+		case MENU_GOTO_LEVEL:
 			if (!bScale) {
 				 scale+=0.1f;
 				 // Pulses the gold button scale between 1 and 1.5 in 0.1 steps.
@@ -679,16 +679,16 @@ public class MenuUi extends Actor {
 				if (scale<=1){ scale = 1;bScale =false;}
 			}
 			break;
-		case 42:
-		case 43:
-		case 44:
-		case 45:
-		case 46:
-		case 47:
-		case 48:
-		case 49:
-		case 50:
-			if (selectState==0){
+		case BOOKS_ZOMBIES_0:
+		case BOOKS_ZOMBIES_1:
+		case BOOKS_ZOMBIES_2:
+		case BOOKS_ZOMBIES_3:
+		case BOOKS_ZOMBIES_4:
+		case BOOKS_ZOMBIES_5:
+		case BOOKS_ZOMBIES_6:
+		case BOOKS_ZOMBIES_7:
+		case BOOKS_ZOMBIES_8:
+			if (selectState==STATE_WAIT){
 				m_pX = Xutils.spread((int)m_pX, (int)_posX);
 			}
 			if (m_angle>90){
@@ -713,23 +713,23 @@ public class MenuUi extends Actor {
 			// Clamped to [1, 1.3], so books away from the centre stay at normal size.
 			if (to<=1f) to = 1f;else if (to>=1.3f) to =1.3f;
 			scale = to;
-			if (scale==1.3f) Property.BOOKS_ZOMBIES_INDEX = curStatus - 42;
+			if (scale==1.3f) Property.BOOKS_ZOMBIES_INDEX = curStatus - BOOKS_ZOMBIES_0;
 			break;
-		case 52:
-		case 64:
+		case HELP_FLING:
+		case ABOUT_FLING:
 			if (m_pY>=15) m_pY = 15;
 			else if (m_pY<=-scrollHeight) m_pY = -scrollHeight;
 			break;
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case NUM_4_14:
+		case MENU_SELECT_LV_1:
+		case MENU_SELECT_LV_2:
+		case MENU_SELECT_LV_3:
+		case MENU_SELECT_LV_4:
+		case MENU_SELECT_LV_5:
+		case MENU_SELECT_LV_6:
+		case MENU_SELECT_LV_7:
+		case MENU_SELECT_LV_8:
 			
-			if (selectState == 0){
+			if (selectState == STATE_WAIT){
 				m_pX = Xutils.spread((int)m_pX, (int)_posX);
 				m_pY = Xutils.spread((int)m_pY, (int)_posY);
 				alpha+=15;
@@ -738,15 +738,15 @@ public class MenuUi extends Actor {
 				// queues the back button and the eight new level tiles, then every tile removes
 				// itself.
 				if (bClear && m_pX == _posX) {
-					if (this.curStatus==NUM_4_14) {
+					if (this.curStatus==MENU_SELECT_LV_8) {
 						bCollide = true;
 						// An angle above 90 means a leftward fling, so the next page is +1;
 						// otherwise it is -1.
 						Property.setFlingLevel(m_angle>90 ? 1: -1);// 传入关卡类型;
 						Model.vTouch.removeAllElements();
-						Model.vTouch.add(new MenuUi(HELP,0,0));
+						Model.vTouch.add(new MenuUi(MENU_SELECT_LEVEL_EXIT,0,0));
 						for(int i = 0;i<8;i++)
-							Model.vTouch.add(new MenuUi(i+MIN_NUM));
+							Model.vTouch.add(new MenuUi(i+MENU_SELECT_LV_1));
 						for(int i=0;i<Model.vTouch.size();i++) Model.addActor(Model.vTouch.elementAt(i));	
 					}
 					Model.removeAcotr(this);
@@ -754,14 +754,14 @@ public class MenuUi extends Actor {
 			}
 			
 			break;
-		case 39://没有足够的金币;
+		case SHOP_NO_GOLD://没有足够的金币;
 			if (!bTouch) _rectVis.set((int)m_pX, (int)m_pY + 90, (int)m_pX + noGold[1].getWidth(), (int)m_pY + 90 + noGold[1].getHeight());
 			else _rectVis.set((int)m_pX, (int)m_pY + 90, (int)m_pX + noGold[2].getWidth(), (int)m_pY + 90 + noGold[2].getHeight());
 			break;
-		case 40:
+		case MENU_BOOK_BUTTON:
 			break;
-		case 1:
-		case 2:
+		case MENU_START_GAME:
+		case MENU_INFINITE:
 			
 			if (fireSprite!=null) {
 				fireSprite.onLogic(null, false);
@@ -775,7 +775,7 @@ public class MenuUi extends Actor {
 			}
 			break;
 		default:
-			if (curStatus!=15) setAnimD(getAnim());
+			if (curStatus!=MENU_BACK) setAnimD(getAnim());
 			break;
 		}
 		
@@ -783,49 +783,49 @@ public class MenuUi extends Actor {
 	@Override
 	public void onPaint(Canvas canvas, Paint paint) {
 		switch (curStatus) {
-		case 9999:// 结束;
+		case MENU_BACKGROUND:// 结束;
 			if (bitLong!=null) Xutils.drawBit(canvas, paint, bitLong, m_pX, m_pY + offY);
 			if (fireSprite!=null) fireSprite.onPaint(canvas, paint);
 			if (bitTitle != null) Xutils.drawBit(canvas, paint, bitTitle, m_pX, m_pY - 170);
 			break;
-		case 18:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
-		case 28:
-		case 29:
-		case 30:
-		case 31:
-		case 32:
-		case 33:
-		case 34:
-		case 35:
-		case 36:
-		case 37:
-		case 38:
+		case SHOP_TILE_0:
+		case SHOP_GOLD:
+		case SHOP_TILE_1:
+		case SHOP_FIRE:
+		case SHOP_BLITZ:
+		case SHOP_BIO:
+		case SHOP_TILE_2:
+		case SHOP_BLIZZAGA:
+		case SHOP_TILE_3:
+		case SHOP_LIFE:
+		case SHOP_PUDDLE:
+		case SHOP_BOMB:
+		case SHOP_BLIZZARA:
+		case SHOP_TILE_4:
+		case SHOP_PROTECT:
+		case SHOP_REFLECT:
+		case SHOP_GOLD_MORE:
+		case SHOP_RATES_MORE:
+		case SHOP_PUDDLE_UP:
+		case SHOP_BOMB_UP:
+		case SHOP_BLIZZARA_UP:
 			drawIcon(canvas, paint);
 			canvas.drawBitmap(bmp, m_pX,m_pY, paint);
 			drawTitle(canvas,paint);
 			drawName(canvas,paint);
 			drawAlpha(canvas,paint);
 			break;
-		case 1:
-		case 2:
+		case MENU_START_GAME:
+		case MENU_INFINITE:
 			if (fireSprite!=null) fireSprite.onPaint(canvas, paint);
 			if (bTouch && bitTitle != null) Xutils.drawBit(canvas, paint, bitTitle, tileCenterX, tileCenterY);
 			break;
-		case 6:
-		case 16:// 更换背景;
-			ani.PaintAFrame(canvas, paint, 2, 0, halfWidth, halfHeight, 0, 0, 0);
-			drawNum(canvas,paint,(Property.GOLD)+"",7,halfWidth + 36,36,MIN_NUM_WIDTH);
-			if (curStatus == 6){// 选择游戏框;
-				ani.PaintAFrame(canvas, paint, 27, 0, halfWidth, halfHeight, 0, 0, 0);
+		case MENU_SELECT_LEVEL_EXIT:
+		case MENU_SHOP_EXIT:// 更换背景;
+			ani.PaintAFrame(canvas, paint, GOLD, 0, halfWidth, halfHeight, 0, 0, 0);
+			drawNum(canvas,paint,(Property.GOLD)+"",MIN_NUM,halfWidth + 36,36,MIN_NUM_WIDTH);
+			if (curStatus == MENU_SELECT_LEVEL_EXIT){// 选择游戏框;
+				ani.PaintAFrame(canvas, paint, SELECT_LEVEL, 0, halfWidth, halfHeight, 0, 0, 0);
 				paint.setStyle(Paint.Style.FILL);
 				for(int i=0;i<6;i++) {
 					paint.setColor(i == Property.SELECT_FLING_LEVEL ? Color.BLACK: Color.WHITE);
@@ -836,11 +836,11 @@ public class MenuUi extends Actor {
 			if (bmpArray!=null)
 			Xutils.drawBitmap(canvas, paint, bmpArray[bTouch ? 1 : 0], matrix, m_pX, m_pY,bTouch ? 0.8f:1f);
 			break;
-		case 15:
+		case MENU_BACK:
 			Xutils.drawBitmap(canvas, paint, bmp, matrix, m_pX, m_pY, scale);
 			if (bmpTile!=null) canvas.drawBitmap(bmpTile, m_pX - (bmpTile.getWidth()>>1),30f,paint);
 			
-			if (_type==1){
+			if (_type==BOOKS){
 				if (mPath != null) {
 		            Paint p = new Paint();
 		            p.setStyle(Paint.Style.STROKE);
@@ -852,11 +852,11 @@ public class MenuUi extends Actor {
 			}
 			
 			break;
-		case 17:
+		case MENU_GOTO_LEVEL:
 			if (bmpArray !=null)
 			Xutils.drawBitmap(canvas, paint, bmpArray[bTouch ? 1 : 0], matrix, m_pX, m_pY, scale);
 			break;
-		case 39:
+		case SHOP_NO_GOLD:
 			canvas.drawARGB(128, 0, 0, 0);
 			int halfw = GameView.SCREEN_W >> 1;
 			int halfh = GameView.SCREEN_H >> 1;
@@ -865,29 +865,29 @@ public class MenuUi extends Actor {
 			canvas.drawBitmap(!bTouch ? noGold[3] : noGold[4],halfw - (noGold[3].getWidth()>> 1),halfh - (noGold[4].getHeight()>> 1) + 90, paint);
 			canvas.drawBitmap(noGold[5],halfw - (noGold[5].getWidth()>> 1),halfh - (noGold[5].getHeight()>> 1), paint);
 			break;
-		case 63:
+		case ABOUT_EXIT:
 			// Status 63 draws its backdrop first and then falls through to draw the same exit
 			// button as 41..61.
 			if (Menu.bmpStartGame!= null && Menu.bmpStartGame[10]!= null)
 			drawBit(canvas, paint, Menu.bmpStartGame[10], halfWidth, halfHeight);
-		case 41: //退出;
-		case 51: //返回宫帮;
-		case 54: //返回主菜单
-		case 61: //从关卡选择返回主菜单;
+		case MENU_BOOK_EXIT: //退出;
+		case HELP_EXIT: //返回宫帮;
+		case ACHIEVE_EXIT: //返回主菜单
+		case EXIT: //从关卡选择返回主菜单;
 			Xutils.drawBitmap(canvas, paint, bmpArray[bTouch ? 1 : 0], matrix, m_pX, m_pY,bTouch ? 0.8f:1f);
 			break;
-		case 40:
+		case MENU_BOOK_BUTTON:
 			canvas.drawBitmap(bTouch ? bmplock : bmpTile, m_pX, m_pY, paint);
 			break;
-		case 42:
-		case 43:
-		case 44:
-		case 45:
-		case 46:
-		case 47:
-		case 48:
-		case 49:
-		case 50:
+		case BOOKS_ZOMBIES_0:
+		case BOOKS_ZOMBIES_1:
+		case BOOKS_ZOMBIES_2:
+		case BOOKS_ZOMBIES_3:
+		case BOOKS_ZOMBIES_4:
+		case BOOKS_ZOMBIES_5:
+		case BOOKS_ZOMBIES_6:
+		case BOOKS_ZOMBIES_7:
+		case BOOKS_ZOMBIES_8:
 			if (bmpArray!=null){
 				Xutils.drawBitmap(canvas, paint, bmpArray[1], matrix, m_pX, m_pY+3, scale);
 				canvas.save();
@@ -896,11 +896,11 @@ public class MenuUi extends Actor {
 				canvas.drawBitmap(bmpArray[2], m_pX - (bmpArray[2].getWidth()>>1) - (bc ? 15:0),m_pY -((bmpArray[2].getHeight()>>1) -(bc ? 20:0)) , paint);
 				canvas.restore();
 				Xutils.drawBitmap(canvas, paint, bmpArray[0], matrix, m_pX, m_pY, scale);
-				if (zombies!=null && Property.BOOKS_ZOMBIES_INDEX == curStatus-42) zombies.onPaint(canvas, paint);
+				if (zombies!=null && Property.BOOKS_ZOMBIES_INDEX == curStatus-BOOKS_ZOMBIES_0) zombies.onPaint(canvas, paint);
 			}
 			break;
-		case 52:
-		case 64:
+		case HELP_FLING:
+		case ABOUT_FLING:
 			canvas.drawARGB(192, 0, 0, 0);
 			if (bmpArray!=null){
 				float y = m_pY;
@@ -914,11 +914,11 @@ public class MenuUi extends Actor {
 			}
 			
 			break;
-		case 53:
+		case ACHIEVE_ICON:
 			if (bmpArray!=null)
 			Xutils.drawBitmap(canvas, paint, bmpArray[bTouch ? 1 : 0], matrix, m_pX, m_pY, scale);
 			break;
-		case 55:
+		case ACHIEVE_FLING:
 			if (achieve!=null){
 				canvas.save();
 				canvas.clipRect(_rectVis);
@@ -927,11 +927,11 @@ public class MenuUi extends Actor {
 				canvas.restore();
 			}
 			break;
-		case 56:
+		case DIALOG_CANCEL:
 			Xutils.drawBit(canvas, paint, bitArray[bTouch ? 14: 13], m_pX, m_pY);
 			break;
-		case 57:
-		case 58:
+		case DIALOG_BUY:
+		case DIALOG_LVUP:
 			canvas.drawARGB(192, 0, 0, 0);
 			Xutils.drawBitmap(canvas, paint,bitArray[0], matrix, halfWidth, halfHeight, 2f);
 			Xutils.drawBit(canvas, paint,  bitArray[bBuyorUp ? 1 : 2], halfWidth, halfHeight - 210);
@@ -953,19 +953,19 @@ public class MenuUi extends Actor {
 			else {
 				Xutils.drawBit(canvas, paint,  bitArray[3], halfWidth - 80, halfHeight - 20);
 				ani.PaintAFrame(canvas, paint, 0, 0, halfWidth - 20, halfHeight - 20, 0, 0, 0);
-				Xutils.drawNum(canvas, paint, (Property.shopGold)+"", 14, halfWidth + 60, halfHeight - 20, 16, ani);
+				Xutils.drawNum(canvas, paint, (Property.shopGold)+"", NUM_4_14, halfWidth + 60, halfHeight - 20, 16, ani);
 				Xutils.drawBit(canvas, paint, bitArray[6], halfWidth , halfHeight + 80);
 			}
 
 			Xutils.drawBit(canvas, paint, bitArray[bBuyorUp ?  (bTouch ? 12 : 11) :  (bTouch ? 16 : 15)], m_pX, m_pY);
 			break;
-		case 59:
+		case DIALOG_ADD:
 			Xutils.drawBit(canvas, paint, bitArray[bTouch ? 8 : 7], m_pX, m_pY);
 			break;
-		case 60:
+		case DIALOG_MINUS:
 			Xutils.drawBit(canvas, paint, bitArray[bTouch ? 10 : 9], m_pX, m_pY);
 			break;
-		case 62:
+		case MORE_GAME:
 			drawBit(canvas, paint, bitArray[bTouch ? 1 : 0], m_pX, m_pY);
 			break;
 		default:
@@ -978,17 +978,17 @@ public class MenuUi extends Actor {
 				paint.setAlpha(alpha);
 				super.onPaint(canvas, paint);
 				switch (curStatus) {
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
-				case 13:
-				case NUM_4_14:
+				case MENU_SELECT_LV_1:
+				case MENU_SELECT_LV_2:
+				case MENU_SELECT_LV_3:
+				case MENU_SELECT_LV_4:
+				case MENU_SELECT_LV_5:
+				case MENU_SELECT_LV_6:
+				case MENU_SELECT_LV_7:
+				case MENU_SELECT_LV_8:
 					if (unLock){
 						drawNum(canvas, paint, strLevel, MAX_NUM, m_pX , m_pY - (MAX_NUM_HEIGHT>>1), MAX_NUM_WIDTH);
-						int tr = Property.getLevelStar(curStatus - 7);
+						int tr = Property.getLevelStar(curStatus - MENU_SELECT_LV_1);
 						for (int i=0;i<3;i++) {
 							int type = i < tr ? 4 : STAR_GRAY;
 							ani.PaintAFrame(canvas, paint, type, 0, m_pX - 30 + i*30, m_pY + 33, 0, 0, 0);
@@ -1037,7 +1037,7 @@ public class MenuUi extends Actor {
 		// Only input-ready actors handle touches: bVisable must be false, and it is cleared once
 		// the intro fire sprite arrives. Status 55 (achievements) never handles touches itself. It
 		// returns -1 when the touch is not handled.
-		if (curStatus!=55 && bVisable == false) {
+		if (curStatus!=ACHIEVE_FLING && bVisable == false) {
 			int x = Model.getMotionEvent(motionEvent, true);
 			int y = Model.getMotionEvent(motionEvent, false);
 			// Actors with custom rects keep their own _rectVis. The others recompute it from the
@@ -1051,16 +1051,16 @@ public class MenuUi extends Actor {
 	private int getBitIndex(){
 		int index = 0;
 		switch (curStatus) {
-		case 20:
+		case SHOP_TILE_1:
 			index = 1; 
 			break;
-		case 24:
+		case SHOP_TILE_2:
 			index = 2;
 			break;
-		case 26:
+		case SHOP_TILE_3:
 			index = 3;
 			break;
-		case 31:
+		case SHOP_TILE_4:
 			index = 4;
 			break;
 		}
@@ -1069,9 +1069,9 @@ public class MenuUi extends Actor {
     private Bitmap getBitMapUp(int index){
      Bitmap up = null;
      switch (index) {
-	case 36:
-	case 37:
-	case 38:
+	case SHOP_PUDDLE_UP:
+	case SHOP_BOMB_UP:
+	case SHOP_BLIZZARA_UP:
 		up = Menu.bmpIcon[16];
 		break;
 	}
@@ -1081,51 +1081,51 @@ public class MenuUi extends Actor {
 	private int getNameIndex(int index){
 		int n = -1;
 		switch (index) {
-		case 19:
+		case SHOP_GOLD:
 			n = 1; break;
-		case 21:
-		case 22:
-			n = index - 21 + 2; break;
-		case 23:
-			n = index - 21 + 2; break;
-		case 25:
+		case SHOP_FIRE:
+		case SHOP_BLITZ:
+			n = index - SHOP_FIRE + 2; break;
+		case SHOP_BIO:
+			n = index - SHOP_FIRE + 2; break;
+		case SHOP_BLIZZAGA:
 			n = 5;break;
-		case 27:
-		case 28:
-		case 29:
-		case 30:
-			n = index - 27 + 7; break;
-		case 32:
-		case 33:
-		case 34:
-		case 35:
-		case 36:
-		case 37:
-		case 38:
-			n = index - 32 + 11; break;
+		case SHOP_LIFE:
+		case SHOP_PUDDLE:
+		case SHOP_BOMB:
+		case SHOP_BLIZZARA:
+			n = index - SHOP_LIFE + 7; break;
+		case SHOP_PROTECT:
+		case SHOP_REFLECT:
+		case SHOP_GOLD_MORE:
+		case SHOP_RATES_MORE:
+		case SHOP_PUDDLE_UP:
+		case SHOP_BOMB_UP:
+		case SHOP_BLIZZARA_UP:
+			n = index - SHOP_PROTECT + 11; break;
 		}
 		return n;
 	}
 	private void getIconUp(int index){
 		int point = -1;
 		switch (index){
-		case 28:
-		case 29:
-		case 30:
-			int pos = index - 28;
-			int lv = Property.getItemsUpLv(pos+13);
+		case SHOP_PUDDLE:
+		case SHOP_BOMB:
+		case SHOP_BLIZZARA:
+			int pos = index - SHOP_PUDDLE;
+			int lv = Property.getItemsUpLv(pos+ITEMS_PUDDLE_UP);
 			int ics = 8;
 			// Level 0 uses icons 8..10. Level lv uses 17+(lv-1)*3+pos; for example, lv=2 and pos=1
 			// give 21.
 			if (lv>0) ics = (lv - 1)*3 + 17;
 			point = ics + pos;
 			break;
-		case 36:
-		case 37:
-		case 38:
-			int index2 = index - 36;
+		case SHOP_PUDDLE_UP:
+		case SHOP_BOMB_UP:
+		case SHOP_BLIZZARA_UP:
+			int index2 = index - SHOP_PUDDLE_UP;
 			int pos2 = index2;
-			lv = Property.getItemsUpLv(pos2+13);
+			lv = Property.getItemsUpLv(pos2+ITEMS_PUDDLE_UP);
 			ics = 8;
 			if (lv>0) ics = (lv - 1)*3 + 17;
 			point = ics + pos2;
@@ -1137,18 +1137,18 @@ public class MenuUi extends Actor {
 	private void getItemsLv(){
 		int lv = -1;
 		switch (curStatus){
-		case 28:
-		case 29:
-		case 30:
-			int pos = curStatus - 28;
-			lv = Property.getItemsUpLv(pos+13);
+		case SHOP_PUDDLE:
+		case SHOP_BOMB:
+		case SHOP_BLIZZARA:
+			int pos = curStatus - SHOP_PUDDLE;
+			lv = Property.getItemsUpLv(pos+ITEMS_PUDDLE_UP);
 			break;
-		case 36:
-		case 37:
-		case 38:
-			int index2 = curStatus - 36;
+		case SHOP_PUDDLE_UP:
+		case SHOP_BOMB_UP:
+		case SHOP_BLIZZARA_UP:
+			int index2 = curStatus - SHOP_PUDDLE_UP;
 			int pos2 = index2;
-			lv = Property.getItemsUpLv(pos2+13);
+			lv = Property.getItemsUpLv(pos2+ITEMS_PUDDLE_UP);
 			break;
 		}
 		// The icon is reloaded only when the upgrade level changes, which avoids a lookup every
@@ -1161,36 +1161,36 @@ public class MenuUi extends Actor {
 	private int getIconIndex(int index){
 		int icon = 0;
 		switch (index){
-		case 19:
+		case SHOP_GOLD:
 			icon = 1;
 			break;
-		case 21:
-		case 22:
-		case 23:
-			int n = index - 21;
+		case SHOP_FIRE:
+		case SHOP_BLITZ:
+		case SHOP_BIO:
+			int n = index - SHOP_FIRE;
 			icon = n + 2;
 			break;
-		case 25:
+		case SHOP_BLIZZAGA:
 			icon = 5;
 			break;
-		case 27:
-		case 28:
-		case 29:
-		case 30:
-			n = index - 27;
+		case SHOP_LIFE:
+		case SHOP_PUDDLE:
+		case SHOP_BOMB:
+		case SHOP_BLIZZARA:
+			n = index - SHOP_LIFE;
 			icon = n + 7;
 			break;
-		case 32:
-		case 33:
-		case 34:
-		case 35:
-			n = index - 32;
+		case SHOP_PROTECT:
+		case SHOP_REFLECT:
+		case SHOP_GOLD_MORE:
+		case SHOP_RATES_MORE:
+			n = index - SHOP_PROTECT;
 			icon = n + 11;
 			break;
-		case 36:
-		case 37:
-		case 38:
-			n = index - 36;
+		case SHOP_PUDDLE_UP:
+		case SHOP_BOMB_UP:
+		case SHOP_BLIZZARA_UP:
+			n = index - SHOP_PUDDLE_UP;
 			icon = n + 7;
 			break;
 		}
@@ -1230,11 +1230,11 @@ public class MenuUi extends Actor {
 			}
 			// The upgrade cost appears only for items that have a level and are not in the
 			// excluded statuses.
-			if (upLv != -1 && (curStatus != 19 && curStatus!=27 && curStatus!=25 && curStatus!=34 && curStatus!=35 
-				&& curStatus!=28 && curStatus!=29 && curStatus!=30) ){
+			if (upLv != -1 && (curStatus != SHOP_GOLD && curStatus!=SHOP_LIFE && curStatus!=SHOP_BLIZZAGA && curStatus!=SHOP_GOLD_MORE && curStatus!=SHOP_RATES_MORE 
+				&& curStatus!=SHOP_PUDDLE && curStatus!=SHOP_BOMB && curStatus!=SHOP_BLIZZARA) ){
 				ani.PaintAFrame(canvas, paint, 0, 0, m_pX + 15, m_pY + h + 16, 0, 0, 0);
 				int gold = Property.getUpGold(curStatus);
-				drawNum(canvas, paint, gold+"", 14, m_pX + 60, m_pY + h+ 16, 15);
+				drawNum(canvas, paint, gold+"", NUM_4_14, m_pX + 60, m_pY + h+ 16, 15);
 			}
 		}
 	}

@@ -194,7 +194,7 @@ public interface DEF {
 	public static int TRAP_4 = 4;
 	
 	/**
-	 * Effect ids are sparse; EFFECT_NUM is 12, not above the largest id, which is 13.
+	 * Effect ids are sparse; EFFECT_NUM is the gold number popup, not a count.
 	 */
 	public static int EFFECT_BOB_FIRE = 1;
 	public static int EFFECT_BIO = 7;

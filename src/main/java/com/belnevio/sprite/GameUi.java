@@ -71,7 +71,7 @@ public class GameUi extends Actor{
 	public GameUi(){
 		super();
 		_order = 200;
-		setState(45);
+		setState(RISEN);
 	}
 	
 	public GameUi(int status){
@@ -85,7 +85,7 @@ public class GameUi extends Actor{
 		m_pY = GameView.SCREEN_H>>1;
 		GetRectVis();
 		switch (status) {
-			case 5:
+			case GAMEUI_TOUCH_ORB:
 				// orb selection popup
 				matrix = new Matrix();
 				scale = 1;
@@ -96,7 +96,7 @@ public class GameUi extends Actor{
 				setFlingAnimation(orbType, true);
 				Property.ANIMMATION_INDEX++;
 				break;
-			case 6:
+			case GAMEUI_LIVE_ORB:
 				// life orb, clipped to a circle
 				livePath = new Path();
 				radius = getWidth(_rectVis)>>1;
@@ -108,18 +108,18 @@ public class GameUi extends Actor{
 				// visible rect.
 				livePath.addArc(rf, 360, 360);
 				break;
-			case 40:
-			case 43:
+			case FIGHTMENU_FAIL:
+			case FIGHTMENU_SUCC:
 				// panel slides in from above the screen
 				bVisable = true;
 				int h = getHeight(_rectVis);
 				// The 43 panel stops a full height above center while the 40 panel stops half a
 				// height above; both start the same distance above the top edge so they slide down
 				// by the same amount.
-				_posY = m_pY - (status==43?h:(h>>1));
-				m_pY = -(status==43?h:(h >>1));
+				_posY = m_pY - (status==FIGHTMENU_SUCC?h:(h>>1));
+				m_pY = -(status==FIGHTMENU_SUCC?h:(h >>1));
 				break;
-			case 44:
+			case FIGHTMENU_NEXT:
 				vCount = new Vector<Integer>();
 				int star = Property.getPassStar();
 				Property.setLevelStar(star);
@@ -148,14 +148,14 @@ public class GameUi extends Actor{
 				Property.achieveCount(r, combo);
 				Property.save();
 				break;
-			case 46:
+			case UNLIMITED_SUCC:
 				bmpUnliit = Level.bitUnlimited[1];
 				bVisable = true;scale = 0.3f;
 				Property.passUnlimited();
 				Property.save();
 				break;
-			case 47:
-			case 48:
+			case UNLIMITED_FAIL_AGAIN:
+			case UNLIMITED_FAIL_EXIT:
 				bitArray = Level.bitUnlimited;
 				bitNum = Level.bitNum;
 				bUseRect = true;
@@ -165,10 +165,10 @@ public class GameUi extends Actor{
 				m_pX = halfW;
 				m_pY = halfH;
 				_rectVis = new Rect();
-				boolean bExit = status == 47;
+				boolean bExit = status == UNLIMITED_FAIL_AGAIN;
 				int x1 = bExit ? (halfW + 100) : (halfW-100);
 				int y1 = halfH+180;
-				int anim1 = bExit?EXIT:MUSIC;
+				int anim1 = bExit?7:5;
 				_rectVis.set( x1- (bitArray[anim1].getWidth()>>1) ,
 						y1- (bitArray[anim1].getHeight()>>1), 
 						(bitArray[anim1].getWidth()>>1) + x1,
@@ -204,31 +204,31 @@ public class GameUi extends Actor{
 
 	private void setcSprite(int status){
 		switch (status) {
-		case 5:
+		case GAMEUI_TOUCH_ORB:
 			ani = Level.sprPixOrb[Property.ANIMMATION_INDEX];
 			sprite = Level.sprUi;
 			break;
-		case 6:
+		case GAMEUI_LIVE_ORB:
 			ani = Level.sprPixOrb[Level.sprPixOrb.length-1];
 			sprite = Level.sprUi;
 			break;
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
+		case GAMEMENU_GOON:
+		case GAMEMENU_AGIAN:
+		case GAMEMENU_MUSIC:
+		case GAMEMENU_EXIT:
+		case GAMEMENU_AGIAN_YES:
+		case GAMEMENU_AGIAN_NO:
+		case GAMEMENU_EXIT_YES:
+		case GAMEMENU_EXIT_NO:
 			ani = Level.sprMenu;
 			break;
-		case 40:
-		case 43:
-			ani = Level.sprFMenu[status==40?2:1];
+		case FIGHTMENU_FAIL:
+		case FIGHTMENU_SUCC:
+			ani = Level.sprFMenu[status==FIGHTMENU_FAIL?2:1];
 			break;
-		case 41:
-		case 42:
-		case 44:
+		case FIGHTMENU_AGIAN:
+		case FIGHTMENU_FAIL_EXIT:
+		case FIGHTMENU_NEXT:
 			ani = Level.sprFMenu[0];
 			break;
 	default:
@@ -239,41 +239,41 @@ public class GameUi extends Actor{
 	
 	private final int getAnim(){
 		switch (curStatus) {
-		case 0:
-			return bTouch?1:0;
-		case 1:
-			return 2;
-		case 2:
-			return 3;
-		case 3:
-			return 4;
-		case 4:
-			return 5;
-		case 5:
-		case 6:
-		case 40:
-		case 43:
+		case GAMEUI_PAUSE:
+			return bTouch?1:PAUSE;
+		case GAMEUI_ITEM_0:
+			return ITEM_0;
+		case GAMEUI_ITEM_1:
+			return ITEM_1;
+		case GAMEUI_ITEM_2:
+			return ITEM_2;
+		case GAMEUI_SKILL_0:
+			return SKILL_0;
+		case GAMEUI_TOUCH_ORB:
+		case GAMEUI_LIVE_ORB:
+		case FIGHTMENU_FAIL:
+		case FIGHTMENU_SUCC:
 			return 0;
-		case 20:
-			return bTouch?2:1;
-		case 21:
-			return bTouch?4:3;
-		case 22:
-			return bTouch?6:5;
-		case 23:
-			return bTouch?8:7;
-		case 24:
-		case 26:
-			return bTouch?12:11;
-		case 25:
-		case 27:
-			return bTouch?14:13;
-		case 41:
-			return bTouch?1:0;
-		case 42:
-			return bTouch?3:2;
-		case 44:
-			return bTouch ? 5 : 4;
+		case GAMEMENU_GOON:
+			return bTouch?2:GOON;
+		case GAMEMENU_AGIAN:
+			return bTouch?4:AGAIN;
+		case GAMEMENU_MUSIC:
+			return bTouch?6:MUSIC;
+		case GAMEMENU_EXIT:
+			return bTouch?8:EXIT;
+		case GAMEMENU_AGIAN_YES:
+		case GAMEMENU_EXIT_YES:
+			return bTouch?12:YES;
+		case GAMEMENU_AGIAN_NO:
+		case GAMEMENU_EXIT_NO:
+			return bTouch?14:NO;
+		case FIGHTMENU_AGIAN:
+			return bTouch?1:F_AGIAN;
+		case FIGHTMENU_FAIL_EXIT:
+			return bTouch?3:F_EXIT;
+		case FIGHTMENU_NEXT:
+			return bTouch ? 5 : F_SUCC_NEXT;
 		default:
 			return 0;
 		}
@@ -296,7 +296,7 @@ public class GameUi extends Actor{
 	private void onPaintMatrix(Canvas c,Paint p,Matrix mat,int point){
 		c.save();
 		c.setMatrix(mat);
-		if(sprite !=null)sprite.PaintAFrame(c, p, 7, 0, m_pX, m_pY, 0, 0, 0);
+		if(sprite !=null)sprite.PaintAFrame(c, p, TOUCH_RIGHT_BALCK, 0, m_pX, m_pY, 0, 0, 0);
 		c.save();
 		super.onPaint(c, p);
 		GetRectVis();
@@ -326,7 +326,7 @@ public class GameUi extends Actor{
 	}
 	
 	public void onFlingAnimation(float angle){
-		if(this.curStatus == 5){
+		if(this.curStatus == GAMEUI_TOUCH_ORB){
 			m_angle = angle;
 			bAnimation = true;
 		}
@@ -343,7 +343,7 @@ public class GameUi extends Actor{
 	public int orbType;
 	// index: 0 = center, 1 = upper right, 2 = left
 	public void setFlingAnimation(int index,boolean bInital){
-		if(this.curStatus == 5){
+		if(this.curStatus == GAMEUI_TOUCH_ORB){
 			int hw = GameView.SCREEN_W>>1;
 			int hh = GameView.SCREEN_H>>1;
 			float x = 0,y = 0;
@@ -421,7 +421,7 @@ public class GameUi extends Actor{
 	@Override
 	public void onLogic(Actor[] ac, boolean b) {
 		switch (curStatus) {
-		case 5:
+		case GAMEUI_TOUCH_ORB:
 			if(bAnimation){
 				// Each fling direction swaps two slots only if the matching lock index passes;
 				// only the orb that lands in the center, at scale 1, becomes the chosen orb type.
@@ -457,28 +457,28 @@ public class GameUi extends Actor{
 				}
 			}
 			break;
-		case 40:
+		case FIGHTMENU_FAIL:
 			if(bVisable){
 				m_pY = Xutils.spread((int)m_pY, (int)_posY);
 				// Reaching the exact target is required, so spread must eventually return the
 				// target value for the buttons to be pushed.
 				if(m_pY == _posY){
-					Model.pushStack(new GameUi(41));
-					Model.pushStack(new GameUi(42));
+					Model.pushStack(new GameUi(FIGHTMENU_AGIAN));
+					Model.pushStack(new GameUi(FIGHTMENU_FAIL_EXIT));
 					bVisable = false;
 				}
 			}
 			break;
-		case 43:
+		case FIGHTMENU_SUCC:
 			if(bVisable){
 				m_pY = Xutils.spread((int)m_pY, (int)_posY);
 				if(m_pY == _posY){
-					Model.pushStack(new GameUi(44));
+					Model.pushStack(new GameUi(FIGHTMENU_NEXT));
 					bVisable = false;
 				}
 			}
 			break;
-		case 44:
+		case FIGHTMENU_NEXT:
 			// reveal one result line every 500 ms
 			if(nCount < vCount.size()){
 				// Restarting the timer after each tick keeps the 500 ms spacing between lines.
@@ -492,13 +492,13 @@ public class GameUi extends Actor{
 				if(nCount>=vCount.size()){
 					nCount = vCount.size();
 					bVisable = bNext;
-					GameUi g = new GameUi(42);
+					GameUi g = new GameUi(FIGHTMENU_FAIL_EXIT);
 					g.m_pY = (GameView.SCREEN_H>>1)+150;
 					Model.pushStack(g);
 				}
 			}
 			break;
-		case 46:
+		case UNLIMITED_SUCC:
 			if(!bCollide){
 				scale+=0.1f;
 				if(scale >=1){
@@ -515,14 +515,14 @@ public class GameUi extends Actor{
 				bClear = true;
 			}
 			break;
-		case 47:
-		case 48:
+		case UNLIMITED_FAIL_AGAIN:
+		case UNLIMITED_FAIL_EXIT:
 			scale+=0.1f;
 			if(scale >=1){
 				scale = 1;
 			}
 			// The record badge shrinks only after the panel has finished growing.
-			if(curStatus == 48 && bScale && scale == 1){
+			if(curStatus == UNLIMITED_FAIL_EXIT && bScale && scale == 1){
 				scale2 -= 0.1f;
 				if(scale2 <=1)scale2 = 1;
 			}
@@ -534,21 +534,21 @@ public class GameUi extends Actor{
 	@Override
 	public void onPaint(Canvas c, Paint p) {
 		switch (curStatus) {
-		case 0:
-		case 21:
-		case 22:
-		case 23:
-		case 25:
-		case 27:
-		case 41:
-		case 42:
+		case GAMEUI_PAUSE:
+		case GAMEMENU_AGIAN:
+		case GAMEMENU_MUSIC:
+		case GAMEMENU_EXIT:
+		case GAMEMENU_AGIAN_NO:
+		case GAMEMENU_EXIT_NO:
+		case FIGHTMENU_AGIAN:
+		case FIGHTMENU_FAIL_EXIT:
 			setAnimD(getAnim());
 			break;
-		case 5:
+		case GAMEUI_TOUCH_ORB:
 			onPaintMatrix(c, p, matrix, 1);
 			return;
-		case 6:		
-			if(sprite !=null)sprite.PaintAFrame(c, p, 9, 0, m_pX, m_pY, 0, 0, 0);
+		case GAMEUI_LIVE_ORB:		
+			if(sprite !=null)sprite.PaintAFrame(c, p, LIVE_BLACK, 0, m_pX, m_pY, 0, 0, 0);
 			c.save();
 			super.onPaint(c, p);
 			GetRectVis();
@@ -561,25 +561,25 @@ public class GameUi extends Actor{
 			if(sprite !=null)sprite.PaintAFrame(c, p, 10, 0, m_pX, m_pY, 0, 0, 0);
 			Property.recoverLive();
 			return ;
-		case 20:
+		case GAMEMENU_GOON:
 			c.drawARGB(128, 0, 0, 0);
 			ani.PaintAFrame(c, p, 0, 0, m_pX, m_pY, 0, 0, 0);
 			setAnimD(getAnim());
 			super.onPaint(c, p);
 			return;
-		case 24:
-		case 26:
-			int anim = curStatus == 24 ? 10 : 9;
+		case GAMEMENU_AGIAN_YES:
+		case GAMEMENU_EXIT_YES:
+			int anim = curStatus == GAMEMENU_AGIAN_YES ? AGAIN_2 : EXIT_2;
 			c.drawARGB(128, 0, 0, 0);
 			ani.PaintAFrame(c, p, anim, 0, m_pX, m_pY, 0, 0, 0);
 			setAnimD(getAnim());
 			break;
-		case 40:
-		case 43:
+		case FIGHTMENU_FAIL:
+		case FIGHTMENU_SUCC:
 			c.drawARGB(128, 0, 0, 0); 
 			super.onPaint(c, p);
 			return;
-		case 44:
+		case FIGHTMENU_NEXT:
 			for(int i=0;i<nCount;++i){
 			 if(i==0){
 				 drawStar(c, p, vCount.elementAt(i));
@@ -604,20 +604,20 @@ public class GameUi extends Actor{
 				break;
 			}
 			return;
-		case 45:
+		case RISEN:
 			c.drawARGB(128, 0, 0, 0);
 			if(Level.useRisen!=null)c.drawBitmap(Level.useRisen,  (GameView.SCREEN_W>>1) - (Level.useRisen.getWidth()>>1), GameView.SCREEN_H>>1, p);
 				
 			return;
-		case 46:
+		case UNLIMITED_SUCC:
 			c.drawARGB(128, 0, 0, 0); 
 			Xutils.drawBitmap(c, p, bmpUnliit, matrix, m_pX,
 					m_pY, scale);
 			return;
-		case 47:
+		case UNLIMITED_FAIL_AGAIN:
 			Xutils.drawBitmap(c, p, bitArray[7], matrix, halfW+100, halfH+180, scale);
 			return;
-		case 48:
+		case UNLIMITED_FAIL_EXIT:
 			c.drawARGB(128, 0, 0, 0);
 			Xutils.drawBitmap(c, p, bitArray[4], matrix, halfW, halfH - 180, scale);
 			Xutils.drawBitmap(c, p, bitArray[2], matrix, halfW-100,halfH, scale);
@@ -637,23 +637,23 @@ public class GameUi extends Actor{
 		
 		super.onPaint(c, p);
 		switch (curStatus) {
-		case 22:
+		case GAMEMENU_MUSIC:
 			// Frames 15-16 are the music-on pair and 17-18 the music-off pair, each split by touch
 			// state.
 			int i = Property.MUSIC_SWITCH ?(bTouch?16:15):(bTouch?18:17);
 			ani.PaintAFrame(c, p, i, 0, m_pX, m_pY, 0, 0, 0);
 			break;
-		case 1:
-		case 2:
-		case 3:
-			int t = curStatus - 1;
-			int num = Property.getItemUpNum(t+5);
-			int level = Property.getItemsUpLv(t+13);
+		case GAMEUI_ITEM_0:
+		case GAMEUI_ITEM_1:
+		case GAMEUI_ITEM_2:
+			int t = curStatus - GAMEUI_ITEM_0;
+			int num = Property.getItemUpNum(t+ITEMS_PUDDLE);
+			int level = Property.getItemsUpLv(t+ITEMS_PUDDLE_UP);
 			// Each upgrade level moves three frames further along for the item icon.
 			this.ani.PaintAFrame(c, p, t+11+level*3, 0, this.m_pX, this.m_pY, 0, 0, 0);
 			Xutils.drawNum(c, p, ""+num, 11, 160+t*80, 70, 17, Level.sprCombo);
 			break;
-		case 4:
+		case GAMEUI_SKILL_0:
 			if(Level.bitBsIcon!=null)c.drawBitmap(Level.bitBsIcon, GameView.SCREEN_W - 55 - (Level.bitBsIcon.getWidth()>>1), 25, p);
 			Xutils.drawNum(c, p, ""+Property.getItemUpNum(16), 11, GameView.SCREEN_W - 52, 70, 17, Level.sprCombo);
 			break;

@@ -27,7 +27,7 @@ public class HitEffect extends Actor {
 		_order = 100;
 		// State 13 takes its animation from the trap sheet; every other state indexes sprHitEffect
 		// directly, so state must be a valid index there.
-		if (state == 13)
+		if (state == EFFECT_ICE_BOMB)
 			ani = Level.sprTrap[4];
 		else
 			ani = Level.sprHitEffect[state];
@@ -36,7 +36,7 @@ public class HitEffect extends Actor {
 		m_pY = my;
 		setState(state);
 		switch (state) {
-		case 9:
+		case EFFECT_NIRVANA:
 			// Vibration stays on until the state-9 animation ends in onLogic, which clears it.
 			Property.VIBRATE = true;
 			break;
@@ -51,12 +51,12 @@ public class HitEffect extends Actor {
 	 */
 	public HitEffect(Zombies zom, float mx, float my) {
 		_order = 101;
-		ani = Level.sprHitEffect[8];
+		ani = Level.sprHitEffect[EFFECT_CHANGE];
 		setAnimD(0);
 		m_pX = mx;
 		m_pY = my;
 		this.zom = zom;
-		setState(8);
+		setState(EFFECT_CHANGE);
 	}
 
 	public HitEffect(String cnt) {
@@ -72,7 +72,7 @@ public class HitEffect extends Actor {
 		m_pY = GameView.SCREEN_H - 30 - Property.goldCount * 35;
 		alpha = 255;
 		Property.goldCount++;
-		setState(12);
+		setState(EFFECT_NUM);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class HitEffect extends Actor {
 		m_angle = -90;
 		m_velocity = 12.0f;
 		alpha = 255;
-		setState(11);
+		setState(EFFECT_COMBO);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class HitEffect extends Actor {
 	 */
 	public void onComboValue(int value) {
 		switch (curStatus) {
-		case 11:
+		case EFFECT_COMBO:
 			this.value = value;
 			m_pY = (GameView.SCREEN_H >> 1) + 120;
 			m_angle = -90;
@@ -114,7 +114,7 @@ public class HitEffect extends Actor {
 	public void onLogic(Actor[] actor, boolean bScoll) {
 		super.updateAnim();
 		switch (curStatus) {
-		case 9:
+		case EFFECT_NIRVANA:
 			// Fires at frame 3 and again when the animation ends, so zombies receive onNirvana
 			// twice per effect.
 			if (_nCrtAFrame == 3)
@@ -126,7 +126,7 @@ public class HitEffect extends Actor {
 				Model.removeAcotr(this);
 			}
 			break;
-		case 11:
+		case EFFECT_COMBO:
 			nextPosition();
 			// A newer combo value means another counter has taken over; this one is dropped at
 			// once.
@@ -144,7 +144,7 @@ public class HitEffect extends Actor {
 				}
 			}
 			break;
-		case 12:
+		case EFFECT_NUM:
 			alpha -= 15;
 			if (alpha <= 0) {
 				alpha = 0;
@@ -155,7 +155,7 @@ public class HitEffect extends Actor {
 			}
 			break;
 		default:
-			if (curStatus == 8 && zom != null && _nCrtAFrame > 2) {
+			if (curStatus == EFFECT_CHANGE && zom != null && _nCrtAFrame > 2) {
 				Zombies zombie = new Zombies(4, m_pX, m_pY);
 				zombie.m_pX = this.m_pX;
 				zombie._event = zom._event;
@@ -175,7 +175,7 @@ public class HitEffect extends Actor {
 		if (null != sprite) {
 			for (Actor actor : sprite) {
 				if (null != actor && actor instanceof Zombies
-						&& actor.curStatus != 1) {
+						&& actor.curStatus != Zombies.DEAD) {
 					((Zombies) actor).onNirvana();
 				}
 			}
@@ -185,7 +185,7 @@ public class HitEffect extends Actor {
 	@Override
 	public void onPaint(Canvas canvas, Paint paint) {
 		switch (curStatus) {
-		case 11:
+		case EFFECT_COMBO:
 			int ala = paint.getAlpha();
 			paint.setAlpha(alpha);
 			// Alpha is swapped in and restored so the shared paint keeps its previous alpha.
@@ -193,7 +193,7 @@ public class HitEffect extends Actor {
 			Xutils.drawNum(canvas, paint, value + "", 1, m_pX, m_pY, width, ani);
 			paint.setAlpha(ala);
 			break;
-		case 12:
+		case EFFECT_NUM:
 			int a = paint.getAlpha();
 			paint.setAlpha(alpha);
 			ani.PaintAFrame(canvas, paint, 22, 0, m_pX - 60, m_pY, 0, 0, 0);

@@ -190,10 +190,10 @@ public class Items extends Actor {
 				case 2:
 				case 3:
 					Property.addGolds(TYPE);
-					Model.music.soundPoolPlaying(6);
+					Model.music.soundPoolPlaying(MUSIC_GOLD);
 					break;
 				case 4:
-					Model.music.soundPoolPlaying(14);
+					Model.music.soundPoolPlaying(MUSIC_ADD_LIVE);
 					Property.recoverItemLive();
 					break;
 				case 5:
@@ -201,10 +201,10 @@ public class Items extends Actor {
 				case 7:
 					Property.addoneItems(TYPE);
 					Property.TOUCH_ITEMS++;
-					Model.music.soundPoolPlaying(15);
+					Model.music.soundPoolPlaying(MUSIC_ADD_ITEM);
 					break;
 				default:
-					Model.music.soundPoolPlaying(15);
+					Model.music.soundPoolPlaying(MUSIC_ADD_ITEM);
 					break;
 				}
 				if (bVisable) {

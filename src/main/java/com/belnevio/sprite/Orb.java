@@ -115,7 +115,7 @@ public class Orb extends Actor {
 			Model.removeAcotr(this);
 			return;
 		}
-		if(_type != 3) {
+		if(_type != ORB_ICE) {
 			if(bounceCount >= Property.getOrbBounceCount(_type)){
 				bounceCount = 0;
 				setState(DEAD);
@@ -132,13 +132,13 @@ public class Orb extends Actor {
 	private int getOrbDeadToEffect(){
 		int curEffect;
 		switch(_type){
-		case 0:
-			curEffect = 1;
+		case ORB_FIRE:
+			curEffect = EFFECT_BOB_FIRE;
 			break;
-		case 1:
+		case ORB_BLITZ:
 			curEffect = 3;
 			break;
-		case 2:
+		case ORB_BIO:
 			curEffect = 2;
 			break;
 		default:
@@ -165,7 +165,7 @@ public class Orb extends Actor {
 						if (computeCollision((Zombies) actor) && !actor.bClear) {
 							actor.onCollide(this);
 							// Only type 1 homes in on targets after it hits something.
-							bFollow = _type == 1 ? true : false;
+							bFollow = _type == ORB_BLITZ ? true : false;
 						}
 					}
 				}
@@ -201,7 +201,7 @@ public class Orb extends Actor {
 	private final boolean onCollideBorder(){
 		boolean tempBorder = false;
 		// Type 3 never bounces; it leaves through the side walls.
-		if(_type != 3){
+		if(_type != ORB_ICE){
 			if (m_pX <= 10) {
 				// Reflects the angle across the vertical, e.g. 30 becomes 150 and -30 becomes
 				// -150.

@@ -94,7 +94,7 @@ public class Trap extends Actor {
         time.start();
 
         if(_type == 1)
-        Model.music.soundPoolPlaying(20);
+        Model.music.soundPoolPlaying(MUSIC_BOMB);
     }
 
     public void onLogic( Actor[] gl, boolean pause) {
@@ -120,7 +120,7 @@ public class Trap extends Actor {
                         millis.reset();
                         caiActor = new Trap(4);
                         ((Trap)caiActor).onFling(m_pX, m_pY);
-                        Model.music.soundPoolPlaying(19);
+                        Model.music.soundPoolPlaying(MUSIC_BLAST);
                         bVisable = true;
                     }
                     if(caiActor != null) {
@@ -140,13 +140,13 @@ public class Trap extends Actor {
                         millis.reset();
                         // Every 1200 ms a fresh orb replaces caiActor, so only the newest orb is
                         // ticked and drawn.
-                        caiActor = new Orb(3, m_pX, m_pY);
+                        caiActor = new Orb(ORB_ICE, m_pX, m_pY);
                         ((Orb)caiActor).onCreateOrb(24.0f, -90);
-                        Level.music.soundPoolPlaying(5);
+                        Level.music.soundPoolPlaying(MUSIC_FIRE_ORB);
                     }
                     if(caiActor != null) {
                         caiActor.onLogic(null, false);
-                        if(caiActor.curStatus == DEAD) {
+                        if(caiActor.curStatus == Orb.DEAD) {
                             bClear = true;
                             caiActor = null;
                         }
@@ -191,7 +191,7 @@ public class Trap extends Actor {
                             // overlapping then gets onCollideTrap once per tick spent on that
                             // frame.
                             if(_nCrtAFrame == 1) {
-                                Model.music.soundPoolPlaying(19);
+                                Model.music.soundPoolPlaying(MUSIC_BLAST);
                                 onCollideWithBomb(gl);
                             }
                             if(isAnimEnded())
@@ -239,11 +239,11 @@ public class Trap extends Actor {
 
             for(int i = 0; i<num; i++) {
 
-                Orb  orb = new Orb(3, m_pX, m_pY - 10);
+                Orb  orb = new Orb(ORB_ICE, m_pX, m_pY - 10);
                 orb.onCreateOrb(24.0f, -(angle-(i*15)));
                 Model.addActor(orb);
             }
-            Level.music.soundPoolPlaying(5);
+            Level.music.soundPoolPlaying(MUSIC_FIRE_ORB);
             millis.reset();
             millis.start();
         }
@@ -274,9 +274,8 @@ public class Trap extends Actor {
 
         for(Actor a : gl) {
 
-            // Zombie states are compared with this class's UP (1), which equals Zombies.DEAD, so
-            // dying zombies are skipped. Only one zombie is caught per tick.
-            if(a != null && a instanceof Zombies && a.curStatus != UP) {
+            // Dying zombies are skipped. Only one zombie is caught per tick.
+            if(a != null && a instanceof Zombies && a.curStatus != Zombies.DEAD) {
                 a.GetRectVis();
                 if(inArea(a.m_pX, a._rectVis.bottom - 6)) {
                     trap = new Trap(this);
@@ -284,7 +283,7 @@ public class Trap extends Actor {
                     trap.m_pY = m_pY;
                     ((Zombies)a).onCollideTrap(trap);
                     Model.addActor(trap);
-                    Model.music.soundPoolPlaying(21);
+                    Model.music.soundPoolPlaying(MUSIC_DROP_OFF);
                     count++;
                     return;
                 }
@@ -307,7 +306,7 @@ public class Trap extends Actor {
         // level for index 13.
         if(_type == 3) {
             if(Level.sprTrap != null && Level.sprTrap[0] != null)
-            Level.sprTrap[0].PaintAFrame(c, p, Property.getItemsUpLv(13), 0, m_pX, m_pY, 0, 0, 0);
+            Level.sprTrap[0].PaintAFrame(c, p, Property.getItemsUpLv(ITEMS_PUDDLE_UP), 0, m_pX, m_pY, 0, 0, 0);
             super.onPaint(c, p);
         } else {
 

@@ -158,19 +158,19 @@ public class Zombies extends Actor {
             orbType = ((Orb) t)._type;
             scale = ((Orb) t).scale;
             ((Orb) t).bounceCount++;
-            if (orbType == 2 || orbType == 3)
-                Level.music.soundPoolPlaying(8);
-            else if (orbType == 0)
-                Level.music.soundPoolPlaying(9);
-            else if (orbType == 1)
-                Level.music.soundPoolPlaying(10);
-            if (orbType == 2)
+            if (orbType == ORB_BIO || orbType == ORB_ICE)
+                Level.music.soundPoolPlaying(MUSIC_ICE_BIO_HIT);
+            else if (orbType == ORB_FIRE)
+                Level.music.soundPoolPlaying(MUSIC_FIRE_HIT);
+            else if (orbType == ORB_BLITZ)
+                Level.music.soundPoolPlaying(MUSIC_BLITZ_HIT);
+            if (orbType == ORB_BIO)
                 bBio = true;
             // Types 6 and 8 are immune to the lingering bio damage.
             if (TYPE == 6 || TYPE == 8)
                 bBio = false;
             if (bBio) {
-                Level.music.soundPoolPlaying(11);
+                Level.music.soundPoolPlaying(MUSIC_ZOMBIE_BIO);
                 bio = new HitEffect(orbType + 4, m_pX, m_pY + 0.2f);
                 bio.setAnimD(0);
                 millis.reset();
@@ -178,10 +178,10 @@ public class Zombies extends Actor {
             }
             effect = getEffe();
             // Type 6 ignores the stun from orb type 2 and keeps moving.
-            if (TYPE == 6 && (orbType == 2)) {
+            if (TYPE == 6 && (orbType == ORB_BIO)) {
                 setState(MOVE);
             } else {
-                Model.addActor(new HitEffect(0, m_pX, m_pY + 0.1f));
+                Model.addActor(new HitEffect(EFFECT_HIT, m_pX, m_pY + 0.1f));
                 actorEnd = new HitEffect(orbType + 4, m_pX, m_pY + 0.2f);
                 Model.addActor(actorEnd);
                 setState(HIT);
@@ -191,7 +191,7 @@ public class Zombies extends Actor {
 
     private Effect getEffe() {
 
-        return ((TYPE == 6 || TYPE == 8) && orbType == 2) || (TYPE == 7 && orbType == 1) || (TYPE == 9 && orbType == 0) ? new Effect(m_pX,
+        return ((TYPE == 6 || TYPE == 8) && orbType == ORB_BIO) || (TYPE == 7 && orbType == ORB_BLITZ) || (TYPE == 9 && orbType == ORB_FIRE) ? new Effect(m_pX,
                 m_pY + 5) : null;
     }
 
@@ -203,7 +203,7 @@ public class Zombies extends Actor {
         }
         else if (trap._type == 4) {
             bTrap = true;
-            Model.addActor(new HitEffect(0, m_pX, m_pY + 0.1f));
+            Model.addActor(new HitEffect(EFFECT_HIT, m_pX, m_pY + 0.1f));
             setState(HIT);
         }
     }
@@ -211,8 +211,8 @@ public class Zombies extends Actor {
     public void onCollideIceBomb(float x, float y) {
 
         iceBombValue = 50;
-        Model.addActor(new HitEffect(13, x, y));
-        Model.addActor(new HitEffect(0, m_pX, m_pY + 0.1f));
+        Model.addActor(new HitEffect(EFFECT_ICE_BOMB, x, y));
+        Model.addActor(new HitEffect(EFFECT_HIT, m_pX, m_pY + 0.1f));
         setState(HIT);
     }
 
@@ -295,7 +295,7 @@ public class Zombies extends Actor {
                     int hurt = (int) (Property.getOrbAttack(orbType) * scale);
                     // Type 7 takes a third of the damage from orb 1, and type 9 from orb 0. That
                     // check comes first, so a pending trap or ice value waits until a later hit.
-                    if ((TYPE == 7 && orbType == 1) || (TYPE == 9 && orbType == 0))
+                    if ((TYPE == 7 && orbType == ORB_BLITZ) || (TYPE == 9 && orbType == ORB_FIRE))
                         hurt = (int) (Property.getOrbAttack(orbType) * scale / 3);
                     else if (bTrap) {
                         hurt = Property.getTrapBombValue();
@@ -355,7 +355,7 @@ public class Zombies extends Actor {
         if (m_pY >= GameView.SCREEN_H) {
             Property.zombiesAtt(attack);
             Property.alpha_injue = 150;
-            Model.music.soundPoolPlaying(Xutils.RandomAtoB(16, 19));
+            Model.music.soundPoolPlaying(Xutils.RandomAtoB(MUSIC_HURT_0, MUSIC_HURT_2 + 1));
             Model.removeAcotr(this);
         }
     }
@@ -363,13 +363,13 @@ public class Zombies extends Actor {
     public void onNirvana() {
         // Zombies within 10 pixels of either edge are not affected.
         if (m_pY > 10 && m_pY <= GameView.SCREEN_H - 10) {
-            Model.addActor(new HitEffect(0, m_pX, m_pY + 0.1f));
+            Model.addActor(new HitEffect(EFFECT_HIT, m_pX, m_pY + 0.1f));
             actorEnd = new HitEffect(4, m_pX, m_pY + 0.2f);
             Model.addActor(actorEnd);
             life -= 500;
             if (life <= 0) {
                 life = 0;
-                orbType = 0;
+                orbType = ORB_FIRE;
                 setState(DEAD);
             } else {
                 setState(MOVE);
