@@ -81,7 +81,7 @@ public class Level extends Model implements DEF{
 		super(0);
 		bFinish=true;
 		bTeach=false;
-		setContorl(RUN);
+		setControl(RUN);
 		loading.setModel(this);
 	}
 	
@@ -266,15 +266,15 @@ public class Level extends Model implements DEF{
 		vTouch.add(new GameUi(GAMEUI_PAUSE));
 		vTouch.add(new GameUi(GAMEUI_TOUCH_ORB));
 		
-		// ANIMMATION_INDEX is read when each GameUi(5) is built, so it must be set before the add
+		// ANIMATION_INDEX is read when each GameUi(5) is built, so it must be set before the add
 		// and reset to 0 after the last UI piece.
 		if(Property.onLockIndex(5)){
-			Property.ANIMMATION_INDEX=2;
+			Property.ANIMATION_INDEX=2;
 			vTouch.add(new GameUi(GAMEUI_TOUCH_ORB));
 		}
 		
 		if(Property.onLockIndex(4)){
-			Property.ANIMMATION_INDEX=1;
+			Property.ANIMATION_INDEX=1;
 			vTouch.add(new GameUi(GAMEUI_TOUCH_ORB));
 		}
 		
@@ -284,7 +284,7 @@ public class Level extends Model implements DEF{
 				vTouch.add(new GameUi(i+GAMEUI_ITEM_0));
 		
 		vTouch.add(new GameUi(GAMEUI_LIVE_ORB));
-		Property.ANIMMATION_INDEX=0;
+		Property.ANIMATION_INDEX=0;
 		
 		int activity_index=0;
 		if(Property.bUnlimited){
@@ -430,9 +430,9 @@ public class Level extends Model implements DEF{
 	public void onPaint(Canvas canvas, Paint paint) {
 		super.onPaint(canvas, paint);
 
-		// Draws the red hurt flash over the scene, using alpha_injue as its alpha.
-		if(!Property.alphaInjue()){
-			canvas.drawARGB(Property.alpha_injue,255,5,0);
+		// Draws the red hurt flash over the scene, using alpha_injure as its alpha.
+		if(!Property.alphaInjure()){
+			canvas.drawARGB(Property.alpha_injure,255,5,0);
 		}
 		
 		// The pause and dialog stack is painted last, on top of the game.
@@ -468,14 +468,14 @@ public class Level extends Model implements DEF{
 			if(keyDown==KEYDOWN_0){
 				keyDown=KEYDOWN_1;
 				super.clearStack();
-				setContorl(PAUSE_L);
+				setControl(PAUSE_L);
 				// Pause menu buttons are ids 20 to 23; onUp handles them.
 				for(int i=0;i<4;i++)
 					Model.pushStack(new GameUi(i+GAMEMENU_GOON));
 				
 				result=true;
 			}else if(keyDown==KEYDOWN_1){
-				setContorl(RUN);
+				setControl(RUN);
 				keyDown=KEYDOWN_0;
 				super.clearStack();
 				result=true;
@@ -499,7 +499,7 @@ public class Level extends Model implements DEF{
 		}else if(bTeach){
 			keyDown=KEYDOWN_NULL;
 			Model.pushStack(teach);
-			setContorl(PAUSE_L);
+			setControl(PAUSE_L);
 			bTeach=false;
 		}else{
 			// If a risen life has been used up, the actors are cleared.
@@ -525,7 +525,7 @@ public class Level extends Model implements DEF{
 				
 				trap.bTouch=false;
 				eventActor=null;
-				Model.removeAcotr(trap);
+				Model.removeActor(trap);
 				trap=null;
 			}else if(!bModel){
 				if(eventActor!=null){
@@ -538,7 +538,7 @@ public class Level extends Model implements DEF{
 							switch(eventActor.curStatus){
 							case GAMEUI_PAUSE:
 								keyDown=KEYDOWN_1;
-								setContorl(PAUSE_L);
+								setControl(PAUSE_L);
 								for(int i=0;i<4;i++)
 									Model.pushStack(new GameUi(i+GAMEMENU_GOON));
 								break;
@@ -580,7 +580,7 @@ public class Level extends Model implements DEF{
 					// -1 also discards the teaching for good.
 					if(eventActor.curStatus==Cai.LOCK_ITEMS || eventActor.curStatus==Cai.NULL){
 						super.clearStack();
-						setContorl(RUN);
+						setControl(RUN);
 						teach.clear(false);
 						
 						if(eventActor.curStatus==Cai.NULL){
@@ -608,12 +608,12 @@ public class Level extends Model implements DEF{
 						eventActor=null;
 						keyDown=KEYDOWN_0;
 						break;
-					case GAMEMENU_AGIAN:
+					case GAMEMENU_AGAIN:
 					case GAMEMENU_EXIT:
 						super.clearStack();
 						// Button 21 opens the pair 24/25 and button 23 opens 26/27, each as two
 						// consecutive ids.
-						int id=eventActor.curStatus==GAMEMENU_AGIAN?GAMEMENU_AGIAN_YES:GAMEMENU_EXIT_YES;
+						int id=eventActor.curStatus==GAMEMENU_AGAIN?GAMEMENU_AGAIN_YES:GAMEMENU_EXIT_YES;
 						eventActor=null;
 						keyDown=KEYDOWN_0;
 						for(int i=0;i<2;i++)
@@ -623,7 +623,7 @@ public class Level extends Model implements DEF{
 						Property.MUSIC_SWITCH=!Property.MUSIC_SWITCH;
 						music.onMusicMute(Property.MUSIC_SWITCH);
 						break;
-					case GAMEMENU_AGIAN_YES:
+					case GAMEMENU_AGAIN_YES:
 						super.clear();
 						removeAllActor();
 						// Rebuilds a fresh Level that reuses the static assets, since clearAll()
@@ -635,7 +635,7 @@ public class Level extends Model implements DEF{
 						eventActor=null;
 						super.setModel(new Level());
 						break;
-					case GAMEMENU_AGIAN_NO:
+					case GAMEMENU_AGAIN_NO:
 					case GAMEMENU_EXIT_NO:
 						super.clearStack();
 						eventActor=null;
@@ -647,7 +647,7 @@ public class Level extends Model implements DEF{
 						clearAll();
 						super.setModel(new Menu(false));
 						break;
-					case FIGHTMENU_AGIAN:
+					case FIGHTMENU_AGAIN:
 						if(Property.onFirstLevel()){
 							super.clear();
 							removeAllActor();
@@ -796,7 +796,7 @@ public class Level extends Model implements DEF{
 		if(unlimitSucc!=null){
 			if(unlimitSucc.bClear){
 				clearAll();
-				setContorl(RUN);
+				setControl(RUN);
 				setModel(new Level());
 			}
 			return;
@@ -813,7 +813,7 @@ public class Level extends Model implements DEF{
 			}
 			keyDown=KEYDOWN_NULL;
 			music.soundPoolPlaying(MUSIC_FAIL);
-			setContorl(PAUSE_L);
+			setControl(PAUSE_L);
 			Property.FAIL=false;
 			return;
 		}else if(bWinner && !bFinish && Property.LIVE>0){
@@ -842,7 +842,7 @@ public class Level extends Model implements DEF{
 				bNextEvent=false;
 				bWinner=false;
 				millis.reset();
-				setContorl(PAUSE_L);
+				setControl(PAUSE_L);
 				
 				if(Property.bUnlimited){
 					unlimitSucc=new GameUi(UNLIMITED_SUCC);

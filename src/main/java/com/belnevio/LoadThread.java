@@ -30,10 +30,10 @@ public class LoadThread extends Thread {
 		try {
 			while (true) {
 				Model m = takeModel();
-				loading.onColide(null);
+				loading.onCollide(null);
 				Model.addActor(loading);
 				m.onCreate();
-				Model.removeAcotr(loading);
+				Model.removeActor(loading);
 			}
 		} catch (InterruptedException e) {
 		}

@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 
 	public static void egamePay(int index, PayLis lis) {
 		if (BillingService.pay(context, index))
-			lis.succed();
+			lis.succeed();
 		else
 			lis.failed();
 	}

@@ -44,7 +44,7 @@ public class Menu extends Model implements DEF {
 	public static Bitmap[] bmpHelp;
 	public static Bitmap[] bmpAbout;
 	public static Bitmap[] bmpAchieve;
-	public static Bitmap[] bitPoup;
+	public static Bitmap[] bitPopup;
 	public static Bitmap[] bmpAchieveNum;
 
 	public static MenuUi books;
@@ -89,7 +89,7 @@ public class Menu extends Model implements DEF {
 				Property.bAlpha = false;
 				// With nothing to show, the stack is dropped and control returns to RUN.
 				super.clearStack();
-				setContorl(RUN);
+				setControl(RUN);
 			}
 			Property.bAchieve = false;
 		} else {
@@ -197,11 +197,11 @@ public class Menu extends Model implements DEF {
 			if (bmpAchieveNum[i] == null)
 				bmpAchieveNum[i] = Xutils.getBitmap("achieve_num_" + i);
 		}
-		if (bitPoup == null)
-			bitPoup = new Bitmap[17];
-		for (int i = 0; i < bitPoup.length; i++) {
-			if (bitPoup[i] == null)
-				bitPoup[i] = Xutils.getBitmap("poup_" + i);
+		if (bitPopup == null)
+			bitPopup = new Bitmap[17];
+		for (int i = 0; i < bitPopup.length; i++) {
+			if (bitPopup[i] == null)
+				bitPopup[i] = Xutils.getBitmap("poup_" + i);
 		}
 		for (int i = 0; i < bmpBooks.length; i++) {
 			if (bmpBooks[i] == null)
@@ -385,11 +385,11 @@ public class Menu extends Model implements DEF {
 						case HELP_EXIT:
 						case ABOUT_EXIT:
 							super.clearStack();
-							setContorl(RUN);
+							setControl(RUN);
 							break;
 						case DIALOG_CANCEL:
 							super.clearStack();
-							setContorl(RUN);
+							setControl(RUN);
 							// Closing these popups re-arms the achievement check.
 							Property.bAchieve = true;
 							break;
@@ -399,11 +399,11 @@ public class Menu extends Model implements DEF {
 							// stand-alone popup in the paused state.
 							if (Property.buyOk()) {
 								super.clearStack();
-								setContorl(RUN);
+								setControl(RUN);
 								Property.bAchieve = true;
 							} else {
 								super.clearStack();
-								setContorl(PAUSE_L);
+								setControl(PAUSE_L);
 								Model.pushStack(new MenuUi());
 							}
 							break;
@@ -482,9 +482,9 @@ public class Menu extends Model implements DEF {
 						case MENU_SELECT_LV_7:
 						case MENU_SELECT_LV_8:
 							// 记录关卡
-							Property.LEVEL_FOUC = eventActor.curStatus
+							Property.LEVEL_FOCUS = eventActor.curStatus
 									- MENU_SELECT_LV_1;
-							if (Property.unLockLevel(Property.LEVEL_FOUC)) {
+							if (Property.unLockLevel(Property.LEVEL_FOCUS)) {
 								// The first level goes straight into play. Every other unlocked
 								// level passes through the shop first.
 								if (Property.onFirstLevel()) {// 第一关 不进商店
@@ -518,12 +518,12 @@ public class Menu extends Model implements DEF {
 								if(!Property.bTouchLife){
 									Property.bTouchLife = true;
 									// Only one payment may be pending at a time. bTouchLife stays
-									// true until succed or failed clears it, so taps made in the
+									// true until succeed or failed clears it, so taps made in the
 									// meantime start nothing.
 									MainActivity.egamePay(0, new PayLis() {
 										
 										@Override
-										public void succed() {
+										public void succeed() {
 											Property.activate = 1;
 											Property.save();
 											eventActor = null;
@@ -552,7 +552,7 @@ public class Menu extends Model implements DEF {
 									MainActivity.egamePay(1, new PayLis() {
 
 										@Override
-										public void succed() {
+										public void succeed() {
 											// Each payment success resets quantity and gold,
 											// applies the purchase, closes the stack and re-arms
 											// the achievement check. It also releases the payment
@@ -561,7 +561,7 @@ public class Menu extends Model implements DEF {
 											Property.shopGold = 0;
 											Property.buyOk();
 											clearStack();
-											setContorl(RUN);
+											setControl(RUN);
 											Property.bAchieve = true;
 											Property.bTouchLife = false;
 											Toast.makeText(MainActivity.context, "购买成功!", Toast.LENGTH_SHORT).show();
@@ -584,12 +584,12 @@ public class Menu extends Model implements DEF {
 									MainActivity.egamePay(2, new PayLis() {
 
 										@Override
-										public void succed() {
+										public void succeed() {
 											Property.shopValue = 1;
 											Property.shopGold = 0;
 											Property.buyOk();
 											clearStack();
-											setContorl(RUN);
+											setControl(RUN);
 											Property.bAchieve = true;
 											Property.bTouchLife = false;
 											Toast.makeText(MainActivity.context, "购买成功!", Toast.LENGTH_SHORT).show();
@@ -612,13 +612,13 @@ public class Menu extends Model implements DEF {
 									MainActivity.egamePay(3, new PayLis() {
 
 										@Override
-										public void succed() {
+										public void succeed() {
 											Property.shopValue = 1;
 											Property.shopGold = 0;
 											
 											Property.buyOk();
 											clearStack();
-											setContorl(RUN);
+											setControl(RUN);
 											Property.bAchieve = true;
 											Property.bTouchLife = false;
 											Toast.makeText(MainActivity.context, "购买成功!", Toast.LENGTH_SHORT).show();
@@ -641,7 +641,7 @@ public class Menu extends Model implements DEF {
 									MainActivity.egamePay(4, new PayLis() {
 
 										@Override
-										public void succed() {
+										public void succeed() {
 											// This item and the two after it set a quantity of 10
 											// before buyOk. The other paid items set a quantity of
 											// 1.
@@ -650,7 +650,7 @@ public class Menu extends Model implements DEF {
 											
 											Property.buyOk();
 											clearStack();
-											setContorl(RUN);
+											setControl(RUN);
 											Property.bAchieve = true;
 											Property.bTouchLife = false;
 											Toast.makeText(MainActivity.context, "购买成功!", Toast.LENGTH_SHORT).show();
@@ -673,13 +673,13 @@ public class Menu extends Model implements DEF {
 									MainActivity.egamePay(5, new PayLis() {
 
 										@Override
-										public void succed() {
+										public void succeed() {
 											Property.shopValue = 10;
 											Property.shopGold = 0;
 											
 											Property.buyOk();
 											clearStack();
-											setContorl(RUN);
+											setControl(RUN);
 											Property.bAchieve = true;
 											Property.bTouchLife = false;
 											Toast.makeText(MainActivity.context, "购买成功!", Toast.LENGTH_SHORT).show();
@@ -702,13 +702,13 @@ public class Menu extends Model implements DEF {
 									MainActivity.egamePay(6, new PayLis() {
 
 										@Override
-										public void succed() {
+										public void succeed() {
 											Property.shopValue = 10;
 											Property.shopGold = 0;
 											
 											Property.buyOk();
 											clearStack();
-											setContorl(RUN);
+											setControl(RUN);
 											Property.bAchieve = true;
 											Property.bTouchLife = false;
 											Toast.makeText(MainActivity.context, "购买成功!", Toast.LENGTH_SHORT).show();
@@ -731,13 +731,13 @@ public class Menu extends Model implements DEF {
 									MainActivity.egamePay(7, new PayLis() {
 
 										@Override
-										public void succed() {
+										public void succeed() {
 											Property.shopValue = 1;
 											Property.shopGold = 0;
 											
 											Property.buyOk();
 											clearStack();
-											setContorl(RUN);
+											setControl(RUN);
 											Property.bAchieve = true;
 											Property.bTouchLife = false;
 											Toast.makeText(MainActivity.context, "购买成功!", Toast.LENGTH_SHORT).show();
@@ -760,13 +760,13 @@ public class Menu extends Model implements DEF {
 									MainActivity.egamePay(8, new PayLis() {
 
 										@Override
-										public void succed() {
+										public void succeed() {
 											Property.shopValue = 1;
 											Property.shopGold = 0;
 											
 											Property.buyOk();
 											clearStack();
-											setContorl(RUN);
+											setControl(RUN);
 											Property.bAchieve = true;
 											Property.bTouchLife = false;
 											Toast.makeText(MainActivity.context, "购买成功!", Toast.LENGTH_SHORT).show();
@@ -793,25 +793,25 @@ public class Menu extends Model implements DEF {
 							// Buying goes on only when buySomething accepts the status. These
 							// items open a confirmation popup rather than a payment.
 							if (Property.buySomething(eventActor.curStatus)) {
-								setContorl(PAUSE_L);
+								setControl(PAUSE_L);
 								// 是否显示 数量增减
 								boolean shopValue = Property
 										.onValue(eventActor.curStatus);
 								// The popup parts go onto the stack in this order: body (57 with a
 								// quantity control, 58 without), then plus (59) and minus (60)
 								// when shown, then close (56) last.
-								Model.pushStack(new MenuUi(bitPoup,
+								Model.pushStack(new MenuUi(bitPopup,
 										shopValue ? DIALOG_BUY : DIALOG_LVUP,
 										eventActor.curStatus));
 								if (shopValue) {
-									Model.pushStack(new MenuUi(bitPoup,
+									Model.pushStack(new MenuUi(bitPopup,
 											DIALOG_ADD,
 											eventActor.curStatus));
-									Model.pushStack(new MenuUi(bitPoup,
+									Model.pushStack(new MenuUi(bitPopup,
 											DIALOG_MINUS,
 											eventActor.curStatus));
 								}
-								Model.pushStack(new MenuUi(bitPoup,
+								Model.pushStack(new MenuUi(bitPopup,
 										DIALOG_CANCEL, eventActor.curStatus));
 							}
 							break;
@@ -915,7 +915,7 @@ public class Menu extends Model implements DEF {
 		inShop = false;
 		// Help and about open as popups over the current screen in the paused state. The back
 		// button is pushed last so it is on top.
-		setContorl(PAUSE_L);
+		setControl(PAUSE_L);
 		Model.pushStack(new MenuUi(HELP_FLING, 0, 0));
 		Model.pushStack(new MenuUi(HELP_EXIT, 0, 0));// 返回
 	}
@@ -999,7 +999,7 @@ public class Menu extends Model implements DEF {
 		// The level select always leaves unlimited mode and focuses the first level.
 		Property.bUnlimited = false;
 		vTouch.removeAllElements();
-		Property.LEVEL_FOUC = 0;// 当前选择关卡index 变成 第一关
+		Property.LEVEL_FOCUS = 0;// 当前选择关卡index 变成 第一关
 		vTouch.add(new MenuUi(MENU_SELECT_LEVEL_EXIT, 0, 0));
 		for (int i = 0; i < 8; i++) {
 			MenuUi world = new MenuUi(MENU_SELECT_LV_1 + i);
@@ -1017,7 +1017,7 @@ public class Menu extends Model implements DEF {
 	private void onGotoAbout() {
 		bFling = true;
 		inShop = false;
-		setContorl(PAUSE_L);
+		setControl(PAUSE_L);
 		Model.pushStack(new MenuUi(ABOUT_FLING, 0, 0));
 		Model.pushStack(new MenuUi(ABOUT_EXIT, 0, 0));
 	}
@@ -1100,8 +1100,8 @@ public class Menu extends Model implements DEF {
 		for (int i = 0; i < bmpAchieveNum.length; i++) {
 			bmpAchieveNum[i] = null;
 		}
-		for (int i = 0; i < bitPoup.length; i++) {
-			bitPoup[i] = null;
+		for (int i = 0; i < bitPopup.length; i++) {
+			bitPopup[i] = null;
 		}
 		for (int i = 0; i < bitExit.length; i++) {
 			bitExit[i] = null;
@@ -1114,7 +1114,7 @@ public class Menu extends Model implements DEF {
 		}
 
 		bmpStartGame = null;
-		bitPoup = null;
+		bitPopup = null;
 		bmpAchieveNum = null;
 		achieve = null;
 		bmpAchieve = null;

@@ -18,7 +18,7 @@ public class Music {
 	MediaPlayer media;
 
 	/** The activity's volume keys control the music stream. */
-	public static void setVolControlStrema() {
+	public static void setVolControlStream() {
 		MainActivity.activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}
 

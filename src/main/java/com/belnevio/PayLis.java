@@ -2,7 +2,7 @@ package com.belnevio;
 
 /** Answer of a payment started with MainActivity.egamePay. */
 public interface PayLis {
-	public void succed();
+	public void succeed();
 
 	public void failed();
 }

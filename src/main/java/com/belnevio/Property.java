@@ -18,7 +18,7 @@ public class Property {
 
 	public static int COMBO_MAX, COMBO_MAX_LV, ZOMBIES_MAX_VALUE;// 判定分數
 	public static int ZOMBIES_VALUE;
-	public static int LEVEL_FOUC;// 顯示關卡數
+	public static int LEVEL_FOCUS;// 顯示關卡數
 	public static boolean bUnlimited = false;
 	public static int BOOKS_ZOMBIES_INDEX = 0;
 	public static boolean FAIL = false;
@@ -28,9 +28,9 @@ public class Property {
 	public static int NEED_RECOVER_LIVE = 0;
 	public static int ZOMBIES_INDEX = 0;
 	public static int TOUCH_ORB_COUNT = 0;
-	public static int ANIMMATION_INDEX = 0;
+	public static int ANIMATION_INDEX = 0;
 	public static int SHOP_FLING_DIS = 0;
-	public static int alpha_injue = 0;
+	public static int alpha_injure = 0;
 	public static int TOUCH_ITEMS = 0;
 	private static int orbPoint = -1;
 	public static int orbCount = 0;
@@ -74,7 +74,7 @@ public class Property {
 			unlimitedValue = 0;
 		}
 		TOUCH_ITEMS = 0;
-		Property.ANIMMATION_INDEX = 0;
+		Property.ANIMATION_INDEX = 0;
 		Property.ORB_TYPE = 0;
 		Property.hashMp.put(0, Property.MAX_MP);
 		Property.hashMp.put(1, Property.MAX_MP);
@@ -96,7 +96,7 @@ public class Property {
 		orbPoint = -1;
 	}
 
-	public static int getLiveRotio(int r) {
+	public static int getLiveRatio(int r) {
 		int b = MAX_LIVE - LIVE;
 		// Integer math truncates at each step. With MAX_LIVE 500, LIVE 250 and r 80: 250*100/500 =
 		// 50, then 50*80/100 = 40.
@@ -152,10 +152,10 @@ public class Property {
 			FAIL = false;
 	}
 
-	public static int getMagicRotio(int r, int type) {
+	public static int getMagicRatio(int r, int type) {
 		int mp = hashMp.get(type);
 		int b = (MAX_MP - mp);
-		// Same truncating math as getLiveRotio. With mp 7500 and r 60: 2500*100/10000 = 25, then
+		// Same truncating math as getLiveRatio. With mp 7500 and r 60: 2500*100/10000 = 25, then
 		// 25*60/100 = 15.
 		return b * 100 / MAX_MP * r / 100;
 	}
@@ -641,7 +641,7 @@ public class Property {
 	}
 
 	public static boolean onFirstLevel() {
-		return SELECT_FLING_LEVEL == 0 && LEVEL_FOUC == 0;
+		return SELECT_FLING_LEVEL == 0 && LEVEL_FOCUS == 0;
 	}
 
 	public static int getLevelStar(int lv) {
@@ -656,7 +656,7 @@ public class Property {
 	}
 
 	public static int getLevelIndex() {
-		return LEVEL_FOUC + SELECT_FLING_LEVEL * 8;
+		return LEVEL_FOCUS + SELECT_FLING_LEVEL * 8;
 	}
 
 	public static int getLevelIndex(int cur) {
@@ -686,7 +686,7 @@ public class Property {
 				}
 				// Splits the global index back into stage and fling level. For example, 17 gives
 				// stage 1 of fling level 2.
-				LEVEL_FOUC = next % 8;
+				LEVEL_FOCUS = next % 8;
 				SELECT_FLING_LEVEL = next / 8;
 			}
 		}
@@ -883,13 +883,13 @@ public class Property {
 		}
 	}
 
-	public static boolean alphaInjue() {// 受到損傷後閃爍時間
+	public static boolean alphaInjure() {// 受到損傷後閃爍時間
 		boolean b = false;
-		if (alpha_injue > 0)
-			alpha_injue -= 10;
-		if (alpha_injue <= 0) {
+		if (alpha_injure > 0)
+			alpha_injure -= 10;
+		if (alpha_injure <= 0) {
 			b = true;
-			alpha_injue = 0;
+			alpha_injure = 0;
 		}
 		return b;
 	}
@@ -906,14 +906,14 @@ public class Property {
 
 	public static boolean achieveUnlock(int type) {
 		// Achievement states: 0 is locked, 1 is ready (set by setAchieveReady), and 2 is claimed
-		// (set by setAchiece).
+		// (set by setAchieve).
 		if (Property.vAchieve.elementAt(type) == 2) {
 			return true;
 		} else
 			return false;
 	}
 
-	public static void setAchiece(int type) {
+	public static void setAchieve(int type) {
 		if (Property.vAchieve.elementAt(type) == 1) {
 			Property.vAchieve.setElementAt(2, type);
 			Property.save();

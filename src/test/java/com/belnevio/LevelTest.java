@@ -40,7 +40,7 @@ public class LevelTest extends GameHost {
 			for (Actor a : Model.vActor)
 				if (a instanceof Zombies && seen.add(a))
 					waves.add(((Zombies) a)._event);
-			flash[0] = Math.max(flash[0], Property.alpha_injue);
+			flash[0] = Math.max(flash[0], Property.alpha_injure);
 			return popup(Cai.UNLOCK_ITEMS) != null;
 		}, 2);
 		assertEquals(List.of(0, 0, 1, 1, 2, 2), waves);

@@ -82,12 +82,12 @@ public class ModelTest {
 
 		for (A x : new A[] { a, b, c, d })
 			Model.addActor(x);
-		Model.removeAcotr(b);
+		Model.removeActor(b);
 		m.onLogic();
 		assertEquals(1, a.logic);
 		assertArrayEquals(new Actor[] { c, a, d }, Arrays.copyOf(m.vPaintActor, m.actorPaintNum));
 
-		m.setContorl(Model.PAUSE_L);
+		m.setControl(Model.PAUSE_L);
 		Model.addActor(b);
 		m.onLogic();
 		assertEquals(1, a.logic);
@@ -100,8 +100,8 @@ public class ModelTest {
 		Model.addActor(a);
 		Model.addActor(b);
 		Model.addActor(c);
-		Model.removeAcotr(b);
-		Model.removeAcotr(a);
+		Model.removeActor(b);
+		Model.removeActor(a);
 		assertNull(Model.vActor[1]);
 		A d = new A(0, 0), e = new A(0, 0), f = new A(0, 0);
 		Model.addActor(d);
@@ -162,7 +162,7 @@ public class ModelTest {
 		assertSame(a, m.stack(ev(MotionEvent.ACTION_DOWN, 100, 100)));
 		assertEquals(1, b.touches);
 
-		m.setContorl(Model.PAUSE_L);
+		m.setControl(Model.PAUSE_L);
 		m.clear();
 		assertTrue(Model.isEmpty());
 		assertEquals(Model.RUN, m.point);

@@ -79,7 +79,7 @@ public class Play {
 			if (data != null)
 				copy(prefs(), Paths.get(data));
 		}
-		view.bExit = false;
+		view.bRun = false;
 	}
 
 	private void run(String[] w) throws Exception {

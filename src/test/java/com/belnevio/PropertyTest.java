@@ -25,7 +25,7 @@ public class PropertyTest {
 		save2 = c.getSharedPreferences("save2", Context.MODE_PRIVATE);
 		load();
 		Model.music = new Music();
-		SELECT_FLING_LEVEL = LEVEL_FOUC = 0;
+		SELECT_FLING_LEVEL = LEVEL_FOCUS = 0;
 		bUnlimited = FAIL = false;
 		MAX_LIVE = LIVE = 500;
 		NEED_RECOVER_LIVE = orbCount = ORB_TYPE = 0;
@@ -101,17 +101,17 @@ public class PropertyTest {
 		assertFalse(unLockLevel(1));
 		assertFalse(onNextLevel(true));
 		assertEquals(2, vStar.size());
-		assertEquals(1, LEVEL_FOUC);
+		assertEquals(1, LEVEL_FOCUS);
 		assertFalse(onFirstLevel());
-		LEVEL_FOUC = 0;
+		LEVEL_FOCUS = 0;
 		onNextLevel(true);
 		assertEquals(2, vStar.size());
 
 		vStar.setSize(8);
-		LEVEL_FOUC = 7;
+		LEVEL_FOCUS = 7;
 		onNextLevel(true);
 		assertEquals(9, vStar.size());
-		assertEquals(0, LEVEL_FOUC);
+		assertEquals(0, LEVEL_FOCUS);
 		assertEquals(1, SELECT_FLING_LEVEL);
 		assertTrue(unLockLevel(0));
 		assertFalse(unLockLevel(1));
@@ -125,10 +125,10 @@ public class PropertyTest {
 
 		vStar.setSize(48);
 		SELECT_FLING_LEVEL = 5;
-		LEVEL_FOUC = 7;
+		LEVEL_FOCUS = 7;
 		assertTrue(onNextLevel(true));
 		assertEquals(48, vStar.size());
-		assertEquals(7, LEVEL_FOUC);
+		assertEquals(7, LEVEL_FOCUS);
 
 		setFlingLevel(9);
 		assertEquals(5, SELECT_FLING_LEVEL);
@@ -204,10 +204,10 @@ public class PropertyTest {
 		assertEquals(3, (int) vAchieveValue.get(4));
 
 		assertFalse(achieveUnlock(1));
-		setAchiece(1);
+		setAchieve(1);
 		assertTrue(achieveUnlock(1));
 		assertEquals(2, getAchieveLock());
-		setAchiece(4);
+		setAchieve(4);
 		assertEquals(0, (int) vAchieve.get(4));
 	}
 

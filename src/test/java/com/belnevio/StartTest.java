@@ -23,7 +23,7 @@ public class StartTest extends GameHost {
 			assertTrue("no main menu drawn", System.currentTimeMillis() < end);
 			sleep(50);
 		}
-		view.bExit = false;
+		view.bRun = false;
 		sleep(200);
 		assertTrue("no loading screen", loading.get());
 		for (int id : new int[] { 1, 2, 3, 4, 5, 53, 61, 62, 40 })

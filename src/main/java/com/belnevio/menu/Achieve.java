@@ -13,11 +13,11 @@ import org.torrovia.utils.Xutils;
 
 public class Achieve extends Actor {
 	private Bitmap back;
-	private Bitmap bitFinsh;
+	private Bitmap bitFinish;
 	public Bitmap bitName;
 	Bitmap bitIcon,bitDesc;
 	int halfW,halfH;
-	private boolean bFinsh;
+	private boolean bFinish;
 	private int minY;
 	private int maxY;
 	private Bitmap[] bitNum;
@@ -27,7 +27,7 @@ public class Achieve extends Actor {
 		bitIcon=Xutils.getBitmap("achieve_icon_"+index);
 		bitName=Xutils.getBitmap("achieve_name_"+index);
 		bitDesc=Xutils.getBitmap("achieve_desc_"+index);
-		bitFinsh=Menu.bmpAchieve[3];
+		bitFinish=Menu.bmpAchieve[3];
 		curStatus=index;
 		halfW=GameView.SCREEN_W>>1;
 		halfH=GameView.SCREEN_H>>1;
@@ -42,7 +42,7 @@ public class Achieve extends Actor {
 		strTips=getString();
 		// A row counts as finished only when its vAchieve entry is above 1; the value 1 still
 		// shows as 1/1 progress but without the finished mark.
-		bFinsh=Property.vAchieve.elementAt(curStatus)>1;
+		bFinish=Property.vAchieve.elementAt(curStatus)>1;
 	}
 	@Override
 	public void onLogic(Actor[] sp, boolean bMoveToSpriteNext) {
@@ -62,8 +62,8 @@ public class Achieve extends Actor {
 		canvas.drawBitmap(bitName,40, m_pY+96, paint);
 		canvas.drawBitmap(bitDesc,130, m_pY+10, paint);
 		Xutils.drawNum(canvas, paint, strTips, halfW+140, m_pY+96, 16, bitNum);
-		if(bFinsh){
-			canvas.drawBitmap(bitFinsh,halfW+120, m_pY+20, paint);
+		if(bFinish){
+			canvas.drawBitmap(bitFinish,halfW+120, m_pY+20, paint);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class Achieve extends Actor {
 		m_pX=halfW;
 		m_pY=curStatus*170+130;
 		strTips=getString();
-		bFinsh=Property.vAchieve.elementAt(curStatus)>1;
+		bFinish=Property.vAchieve.elementAt(curStatus)>1;
 	}
 
 	private void drawBitmap(Canvas canvas, Paint paint,float x, float y,

@@ -43,7 +43,7 @@ public class AchieveTips extends Actor {
 		if(Property.GOLD>=9999999){
 			Property.GOLD=9999999;
 		}
-		Property.setAchiece(type);
+		Property.setAchieve(type);
 		
 	}
 	@Override
@@ -53,7 +53,7 @@ public class AchieveTips extends Actor {
 		// Removal waits until the slide back to -30 has finished, after a collide set bClear.
 		if(bClear&&m_pY==_posY){
 			Property.bAchieve=true;
-			Model.removeAcotr(this);
+			Model.removeActor(this);
 		}
 	}
 

@@ -118,8 +118,8 @@ public class BooksZombies extends Actor {
 
 	@Override
 	public void onPaint(Canvas canvas, Paint paint) {
-		// bVisable set means locked; only the lock image is drawn then.
-		if(bVisable){//锁
+		// bVisible set means locked; only the lock image is drawn then.
+		if(bVisible){//锁
 			drawBitmap(canvas, paint, 0, 0, bmplock);
 		}else{//解锁
 			drawBitmap(canvas, paint, 0, 140, bmpName);

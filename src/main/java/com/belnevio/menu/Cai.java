@@ -75,14 +75,14 @@ public class Cai extends Actor
 	private GameUi magicOrbBio;
 	private GameUi magicOrb;
 	// 动画帮助
-	private int nNaim;
+	private int nAnim;
 	private int disY;
 	private Bitmap animDesc;
 	private Actor animActor;
 	private int trapType;
 	private Bitmap animArrow;
 	// 是否旋转绘制箭头
-	private boolean bRote;
+	private boolean bRotate;
 	
 	// 道具
 	private Bitmap unlockItems;
@@ -195,10 +195,10 @@ public class Cai extends Actor
 				magicOrb = new GameUi(GAMEUI_TOUCH_ORB);
 				liveOrb = new GameUi(GAMEUI_LIVE_ORB);
 				
-				// GameUi appears to read Property.ANIMMATION_INDEX while it is constructed, so the
+				// GameUi appears to read Property.ANIMATION_INDEX while it is constructed, so the
 				// index is set before each new GameUi. This and the other static state set here
 				// are put back to 0 by clear().
-				Property.ANIMMATION_INDEX = 0;
+				Property.ANIMATION_INDEX = 0;
 				
 				animDesc = Xutils.getBitmap("anim_" + level);
 				animActor = new Orb(ORB_FIRE, halfWidth, halfHeight);
@@ -260,22 +260,22 @@ public class Cai extends Actor
 			case 3:
 			case 7:
 			{
-				bRote = (level == 7);
+				bRotate = (level == 7);
 				// 初始化手
 				shou = Xutils.getBitmap("shou");
 				animDesc = Xutils.getBitmap("anim_" + level);
 				
-				Property.ANIMMATION_INDEX = 0;
+				Property.ANIMATION_INDEX = 0;
 				magicOrb = new GameUi(GAMEUI_TOUCH_ORB);
 				
 				// Each orb is built under its own index (0, 2, then 1 for level 7), and the index
 				// is restored to 0 afterwards so later GameUi objects are unaffected.
-				Property.ANIMMATION_INDEX = 2;
+				Property.ANIMATION_INDEX = 2;
 				magicOrbBio = new GameUi(GAMEUI_TOUCH_ORB);
 				
-				if(bRote)
+				if(bRotate)
 				{
-					Property.ANIMMATION_INDEX = 1;
+					Property.ANIMATION_INDEX = 1;
 					magicOrbBlit = new GameUi(GAMEUI_TOUCH_ORB);
 				}
 				m_angle = -180;
@@ -283,7 +283,7 @@ public class Cai extends Actor
 				m_pX = GameView.SCREEN_W - 110;
 				m_pY = GameView.SCREEN_H - 70;
 				
-				Property.ANIMMATION_INDEX = 0;
+				Property.ANIMATION_INDEX = 0;
 				
 				curStatus = ANIMATION;
 				break;
@@ -459,7 +459,7 @@ public class Cai extends Actor
 			animDesc = null;
 			animActor = null;
 			
-			Property.ANIMMATION_INDEX = 0;
+			Property.ANIMATION_INDEX = 0;
 	}
 	
 	@Override
@@ -672,22 +672,22 @@ public class Cai extends Actor
 				if(level == 3 || level == 7)
 				{
 					m_velocity = 0;
-					nNaim++;
-					if(nNaim >= 10)
+					nAnim++;
+					if(nAnim >= 10)
 					{
 						// On levels 3 and 7 the hand blinks, toggling every 10 frames instead of
 						// moving.
-						bVisable = !bVisable;
-						nNaim = 0;
+						bVisible = !bVisible;
+						nAnim = 0;
 					}
 					
 				}
 				else if(animActor != null && animActor instanceof Orb)
 				{
 					animActor.onLogic(null, false);
-					// bVisable false means the hand is still dragging. Once the orb or trap
+					// bVisible false means the hand is still dragging. Once the orb or trap
 					// reaches curStatus 2, a new actor is created and the demo loops.
-					if(!bVisable)
+					if(!bVisible)
 					{
 						((Orb)animActor).onFling(m_pX, m_pY);
 						// 开始计时标签
@@ -699,7 +699,7 @@ public class Cai extends Actor
 						if(m_pY <= disY)
 						{
 							m_pY = disY;
-							bVisable = true;
+							bVisible = true;
 							((Orb)animActor).onCreateOrb(m_velocity, m_angle);	
 						}	
 					}
@@ -716,20 +716,20 @@ public class Cai extends Actor
 								m_velocity = 0;
 								millis.start();
 							}
-							bVisable = false;
+							bVisible = false;
 						}
 					}
 				}
 				else if(animActor != null && animActor instanceof Trap)
 				{
 					animActor.onLogic(null, false);
-					if(!bVisable)
+					if(!bVisible)
 					{
 						((Trap)animActor).onFling(m_pX, m_pY);
 						if(m_pY >= disY)
 						{
 							m_pY = disY;
-							bVisable = true;
+							bVisible = true;
 							((Trap)animActor).onUp();
 
 							m_velocity = 0;	
@@ -742,7 +742,7 @@ public class Cai extends Actor
 					{
 						m_pX = 160 + (float)trapType * 80;
 						m_pY = 50;
-						bVisable = false;
+						bVisible = false;
 						m_velocity = 12;
 						animActor = new Trap(trapType);
 						((Trap)animActor).onFling(m_pX, m_pY);
@@ -865,7 +865,7 @@ public class Cai extends Actor
 				{
 					drawBitmap(canvas, paint, -140, -(halfHeight - 80), animArrow);
 					
-					if(bRote)
+					if(bRotate)
 					{
 						matrix.postRotate(90);
 						matrix.preTranslate(-(animArrow.getWidth() >> 1), -(animArrow.getHeight() >> 1));
@@ -876,7 +876,7 @@ public class Cai extends Actor
 				}
 				
 				// 绘制触摸
-				if(!bVisable && shou != null)
+				if(!bVisible && shou != null)
 				{
 					float x = m_pX - (shou.getWidth() >> 1);
 					canvas.drawBitmap(shou, x, m_pY, paint);

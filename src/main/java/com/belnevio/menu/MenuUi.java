@@ -294,9 +294,9 @@ public class MenuUi extends Actor {
 			if (Property.onLockIndex((curStatus - BOOKS_ZOMBIES_0) + 6))
 			{
 				bmpArray[2] = zombies.bmpZombie;
-				zombies.bVisable = false;
+				zombies.bVisible = false;
 				
-			}else zombies.bVisable = true;
+			}else zombies.bVisible = true;
 			disDown = (int)m_pX;
 			_posX   = m_pX;
 			_rectVis = new Rect();
@@ -462,7 +462,7 @@ public class MenuUi extends Actor {
 			// The fire sprite starts 200px right of its target and is eased in by Xutils.spread in
 			// onLogic.
 			fireSprite.m_pX  = fireSprite._posX + 200;
-			bVisable = true;
+			bVisible = true;
 			
 			bitTitle = Menu.bmpStartGame[6];
 			halfTileW = bitTitle.getWidth() >> 1;
@@ -479,7 +479,7 @@ public class MenuUi extends Actor {
 			_rectVis   = new Rect();
 			fireSprite._posX = fireSprite.m_pX;
 			fireSprite.m_pX  = fireSprite._posX + 340;
-			bVisable = true;
+			bVisible = true;
 			bitTitle = Menu.bmpStartGame[7];
 			halfTileW = bitTitle.getWidth() >> 1;
 			halfTileH = bitTitle.getHeight()>> 1;
@@ -749,7 +749,7 @@ public class MenuUi extends Actor {
 							Model.vTouch.add(new MenuUi(i+MENU_SELECT_LV_1));
 						for(int i=0;i<Model.vTouch.size();i++) Model.addActor(Model.vTouch.elementAt(i));	
 					}
-					Model.removeAcotr(this);
+					Model.removeActor(this);
 				}
 			}
 			
@@ -768,7 +768,7 @@ public class MenuUi extends Actor {
 				fireSprite.m_pX = Xutils.spread((int)(fireSprite.m_pX), (int)(fireSprite._posX));
 				if (fireSprite.m_pX == fireSprite._posX) {
 					// tile display;
-					bVisable = false;
+					bVisible = false;
 					System.out.println("lklkjljlkj;lkj");
 				}
 				_rectVis.set(tileCenterX - halfTileW, tileCenterY - halfTileH, tileCenterX + halfTileW, tileCenterY + halfTileH);
@@ -892,7 +892,7 @@ public class MenuUi extends Actor {
 				Xutils.drawBitmap(canvas, paint, bmpArray[1], matrix, m_pX, m_pY+3, scale);
 				canvas.save();
 				canvas.clipRect(_rectVis);
-				boolean bc = zombies!=null && !zombies.bVisable ? true: false;
+				boolean bc = zombies!=null && !zombies.bVisible ? true: false;
 				canvas.drawBitmap(bmpArray[2], m_pX - (bmpArray[2].getWidth()>>1) - (bc ? 15:0),m_pY -((bmpArray[2].getHeight()>>1) -(bc ? 20:0)) , paint);
 				canvas.restore();
 				Xutils.drawBitmap(canvas, paint, bmpArray[0], matrix, m_pX, m_pY, scale);
@@ -1034,10 +1034,10 @@ public class MenuUi extends Actor {
 
 	@Override
 	public int onTouchEvent(MotionEvent motionEvent) {
-		// Only input-ready actors handle touches: bVisable must be false, and it is cleared once
+		// Only input-ready actors handle touches: bVisible must be false, and it is cleared once
 		// the intro fire sprite arrives. Status 55 (achievements) never handles touches itself. It
 		// returns -1 when the touch is not handled.
-		if (curStatus!=ACHIEVE_FLING && bVisable == false) {
+		if (curStatus!=ACHIEVE_FLING && bVisible == false) {
 			int x = Model.getMotionEvent(motionEvent, true);
 			int y = Model.getMotionEvent(motionEvent, false);
 			// Actors with custom rects keep their own _rectVis. The others recompute it from the

@@ -45,7 +45,7 @@ public interface DEF {
 	public static int MENU_GOTO_LEVEL = 17;
 	public static int MENU_SHOP_EXIT = 16;
 	/**
-	 * MENU_BOOK_BUTTON and MENU_BOOK_EXIT share 40 and 41 with FIGHTMENU_FAIL and FIGHTMENU_AGIAN,
+	 * MENU_BOOK_BUTTON and MENU_BOOK_EXIT share 40 and 41 with FIGHTMENU_FAIL and FIGHTMENU_AGAIN,
 	 * and BOOKS_ZOMBIES_0..8 (42..50) overlap FIGHTMENU and UNLIMITED ids, so these ids are only
 	 * distinct within one screen.
 	 */
@@ -82,16 +82,16 @@ public interface DEF {
 	 * GAMEMENU ids 20 to 27 coincide with SHOP ids 20 to 27.
 	 */
 	public static int GAMEMENU_GOON    = 20 ;
-	public static int GAMEMENU_AGIAN   = 21 ;
+	public static int GAMEMENU_AGAIN   = 21 ;
 	public static int GAMEMENU_MUSIC   = 22 ;
 	public static int GAMEMENU_EXIT    = 23;
-	public static int GAMEMENU_AGIAN_YES = 24;
-	public static int GAMEMENU_AGIAN_NO = 25;
+	public static int GAMEMENU_AGAIN_YES = 24;
+	public static int GAMEMENU_AGAIN_NO = 25;
 	public static int GAMEMENU_EXIT_YES = 26;
 	public static int GAMEMENU_EXIT_NO = 27;
 	
 	public static int FIGHTMENU_FAIL = 40;
-	public static int FIGHTMENU_AGIAN = 41;
+	public static int FIGHTMENU_AGAIN = 41;
 	public static int FIGHTMENU_FAIL_EXIT = 42;
 	public static int FIGHTMENU_SUCC = 43;
 	public static int FIGHTMENU_NEXT = 44;

@@ -35,9 +35,9 @@ public class GameUi extends Actor{
 	
 	
 	private final int LIVE_BLACK = 9;
-	private final int TOUCH_RIGHT_BALCK = 7;
+	private final int TOUCH_RIGHT_BLACK = 7;
 	
-	private final int F_AGIAN = 0;
+	private final int F_AGAIN = 0;
 	private final int F_EXIT = 2;
 	private final int F_SUCC_NEXT = 4;
 	
@@ -58,7 +58,7 @@ public class GameUi extends Actor{
 	private float scale2; 
 	private boolean bScale;
 	
-	private Bitmap bmpUnliit;
+	private Bitmap bmpUnlimit;
 	
 	private int nCount;
 	private NumEffect num1;
@@ -92,9 +92,9 @@ public class GameUi extends Actor{
 				// Each popup takes the next shared index and then bumps it, so creating several in
 				// a row gives orb types 0, 1, 2 in order; setcSprite read the index before the
 				// bump.
-				orbType = Property.ANIMMATION_INDEX;
+				orbType = Property.ANIMATION_INDEX;
 				setFlingAnimation(orbType, true);
-				Property.ANIMMATION_INDEX++;
+				Property.ANIMATION_INDEX++;
 				break;
 			case GAMEUI_LIVE_ORB:
 				// life orb, clipped to a circle
@@ -111,7 +111,7 @@ public class GameUi extends Actor{
 			case FIGHTMENU_FAIL:
 			case FIGHTMENU_SUCC:
 				// panel slides in from above the screen
-				bVisable = true;
+				bVisible = true;
 				int h = getHeight(_rectVis);
 				// The 43 panel stops a full height above center while the 40 panel stops half a
 				// height above; both start the same distance above the top edge so they slide down
@@ -132,7 +132,7 @@ public class GameUi extends Actor{
 				vCount.add(combo);
 				vCount.add(Property.ZOMBIES_VALUE);
 				nCount = 0;
-				bVisable = true;
+				bVisible = true;
 				_posX = m_pX;
 				_posY = m_pY;
 				// The result panel starts 150 pixels below its target and is drawn at the target
@@ -149,8 +149,8 @@ public class GameUi extends Actor{
 				Property.save();
 				break;
 			case UNLIMITED_SUCC:
-				bmpUnliit = Level.bitUnlimited[1];
-				bVisable = true;scale = 0.3f;
+				bmpUnlimit = Level.bitUnlimited[1];
+				bVisible = true;scale = 0.3f;
 				Property.passUnlimited();
 				Property.save();
 				break;
@@ -165,16 +165,16 @@ public class GameUi extends Actor{
 				m_pX = halfW;
 				m_pY = halfH;
 				_rectVis = new Rect();
-				boolean bExit = status == UNLIMITED_FAIL_AGAIN;
-				int x1 = bExit ? (halfW + 100) : (halfW-100);
+				boolean bAgain = status == UNLIMITED_FAIL_AGAIN;
+				int x1 = bAgain ? (halfW + 100) : (halfW-100);
 				int y1 = halfH+180;
-				int anim1 = bExit?7:5;
+				int anim1 = bAgain?7:5;
 				_rectVis.set( x1- (bitArray[anim1].getWidth()>>1) ,
 						y1- (bitArray[anim1].getHeight()>>1), 
 						(bitArray[anim1].getWidth()>>1) + x1,
 						(bitArray[anim1].getHeight()>>1) + y1);
 			
-				if( !bExit ){
+				if( !bAgain ){
 					vCount = new Vector<Integer>();
 					// Values are stored one higher than the counters, presumably as one-based
 					// display numbers.
@@ -205,7 +205,7 @@ public class GameUi extends Actor{
 	private void setcSprite(int status){
 		switch (status) {
 		case GAMEUI_TOUCH_ORB:
-			ani = Level.sprPixOrb[Property.ANIMMATION_INDEX];
+			ani = Level.sprPixOrb[Property.ANIMATION_INDEX];
 			sprite = Level.sprUi;
 			break;
 		case GAMEUI_LIVE_ORB:
@@ -213,11 +213,11 @@ public class GameUi extends Actor{
 			sprite = Level.sprUi;
 			break;
 		case GAMEMENU_GOON:
-		case GAMEMENU_AGIAN:
+		case GAMEMENU_AGAIN:
 		case GAMEMENU_MUSIC:
 		case GAMEMENU_EXIT:
-		case GAMEMENU_AGIAN_YES:
-		case GAMEMENU_AGIAN_NO:
+		case GAMEMENU_AGAIN_YES:
+		case GAMEMENU_AGAIN_NO:
 		case GAMEMENU_EXIT_YES:
 		case GAMEMENU_EXIT_NO:
 			ani = Level.sprMenu;
@@ -226,7 +226,7 @@ public class GameUi extends Actor{
 		case FIGHTMENU_SUCC:
 			ani = Level.sprFMenu[status==FIGHTMENU_FAIL?2:1];
 			break;
-		case FIGHTMENU_AGIAN:
+		case FIGHTMENU_AGAIN:
 		case FIGHTMENU_FAIL_EXIT:
 		case FIGHTMENU_NEXT:
 			ani = Level.sprFMenu[0];
@@ -256,20 +256,20 @@ public class GameUi extends Actor{
 			return 0;
 		case GAMEMENU_GOON:
 			return bTouch?2:GOON;
-		case GAMEMENU_AGIAN:
+		case GAMEMENU_AGAIN:
 			return bTouch?4:AGAIN;
 		case GAMEMENU_MUSIC:
 			return bTouch?6:MUSIC;
 		case GAMEMENU_EXIT:
 			return bTouch?8:EXIT;
-		case GAMEMENU_AGIAN_YES:
+		case GAMEMENU_AGAIN_YES:
 		case GAMEMENU_EXIT_YES:
 			return bTouch?12:YES;
-		case GAMEMENU_AGIAN_NO:
+		case GAMEMENU_AGAIN_NO:
 		case GAMEMENU_EXIT_NO:
 			return bTouch?14:NO;
-		case FIGHTMENU_AGIAN:
-			return bTouch?1:F_AGIAN;
+		case FIGHTMENU_AGAIN:
+			return bTouch?1:F_AGAIN;
 		case FIGHTMENU_FAIL_EXIT:
 			return bTouch?3:F_EXIT;
 		case FIGHTMENU_NEXT:
@@ -296,7 +296,7 @@ public class GameUi extends Actor{
 	private void onPaintMatrix(Canvas c,Paint p,Matrix mat,int point){
 		c.save();
 		c.setMatrix(mat);
-		if(sprite !=null)sprite.PaintAFrame(c, p, TOUCH_RIGHT_BALCK, 0, m_pX, m_pY, 0, 0, 0);
+		if(sprite !=null)sprite.PaintAFrame(c, p, TOUCH_RIGHT_BLACK, 0, m_pX, m_pY, 0, 0, 0);
 		c.save();
 		super.onPaint(c, p);
 		GetRectVis();
@@ -317,7 +317,7 @@ public class GameUi extends Actor{
 		p.setColor(0xFF000000);
 		// The black bar covers the top r pixels of the orb, so a larger r hides more of the fill;
 		// r is derived from the full diameter.
-		int r = Property.getMagicRotio(radius<<1,orbType);
+		int r = Property.getMagicRatio(radius<<1,orbType);
 		c.drawRect(_rectVis.left, _rectVis.top, _rectVis.right, _rectVis.top + r , p);
 		c.restore();
 		if(sprite !=null)sprite.PaintAFrame(c, p, 8, 0, m_pX, m_pY, 0, 0, 0);
@@ -342,14 +342,14 @@ public class GameUi extends Actor{
 	
 	public int orbType;
 	// index: 0 = center, 1 = upper right, 2 = left
-	public void setFlingAnimation(int index,boolean bInital){
+	public void setFlingAnimation(int index,boolean bInitial){
 		if(this.curStatus == GAMEUI_TOUCH_ORB){
 			int hw = GameView.SCREEN_W>>1;
 			int hh = GameView.SCREEN_H>>1;
 			float x = 0,y = 0;
 			switch(index){
 			case 0:
-				if(bInital){
+				if(bInitial){
 					m_pX = hw;
 					m_pY = hh;
 					x = m_pX;
@@ -364,8 +364,8 @@ public class GameUi extends Actor{
 				scale = 1;
 				break;
 			case 1:
-				if(bInital){
-					// With bInital the orb jumps straight to the slot; otherwise only the target
+				if(bInitial){
+					// With bInitial the orb jumps straight to the slot; otherwise only the target
 					// is set and onLogic eases toward it.
 					m_pX = (getWidth(_rectVis)>>2) + hw;
 					m_pY = hh-getHeight(_rectVis);
@@ -382,7 +382,7 @@ public class GameUi extends Actor{
 				scale = 0.7f;
 				break;
 			case 2:
-				if(bInital){
+				if(bInitial){
 					m_pX = hw-getWidth(_rectVis);
 					m_pY = hh;
 					x = m_pX;
@@ -399,7 +399,7 @@ public class GameUi extends Actor{
 			}
 			onMatrix(matrix, scale,x,y);
 			point = index;
-			if(bInital){
+			if(bInitial){
 				ani = Level.sprPixOrb[orbType];
 				setAnimD(0);
 			}
@@ -458,23 +458,23 @@ public class GameUi extends Actor{
 			}
 			break;
 		case FIGHTMENU_FAIL:
-			if(bVisable){
+			if(bVisible){
 				m_pY = Xutils.spread((int)m_pY, (int)_posY);
 				// Reaching the exact target is required, so spread must eventually return the
 				// target value for the buttons to be pushed.
 				if(m_pY == _posY){
-					Model.pushStack(new GameUi(FIGHTMENU_AGIAN));
+					Model.pushStack(new GameUi(FIGHTMENU_AGAIN));
 					Model.pushStack(new GameUi(FIGHTMENU_FAIL_EXIT));
-					bVisable = false;
+					bVisible = false;
 				}
 			}
 			break;
 		case FIGHTMENU_SUCC:
-			if(bVisable){
+			if(bVisible){
 				m_pY = Xutils.spread((int)m_pY, (int)_posY);
 				if(m_pY == _posY){
 					Model.pushStack(new GameUi(FIGHTMENU_NEXT));
-					bVisable = false;
+					bVisible = false;
 				}
 			}
 			break;
@@ -488,10 +488,10 @@ public class GameUi extends Actor{
 					++nCount;
 				}
 				// When all lines are shown, the next button is pushed 150 pixels below center, and
-				// bVisable follows bNext so touches stay blocked while a next level exists.
+				// bVisible follows bNext so touches stay blocked while a next level exists.
 				if(nCount>=vCount.size()){
 					nCount = vCount.size();
-					bVisable = bNext;
+					bVisible = bNext;
 					GameUi g = new GameUi(FIGHTMENU_FAIL_EXIT);
 					g.m_pY = (GameView.SCREEN_H>>1)+150;
 					Model.pushStack(g);
@@ -535,12 +535,12 @@ public class GameUi extends Actor{
 	public void onPaint(Canvas c, Paint p) {
 		switch (curStatus) {
 		case GAMEUI_PAUSE:
-		case GAMEMENU_AGIAN:
+		case GAMEMENU_AGAIN:
 		case GAMEMENU_MUSIC:
 		case GAMEMENU_EXIT:
-		case GAMEMENU_AGIAN_NO:
+		case GAMEMENU_AGAIN_NO:
 		case GAMEMENU_EXIT_NO:
-		case FIGHTMENU_AGIAN:
+		case FIGHTMENU_AGAIN:
 		case FIGHTMENU_FAIL_EXIT:
 			setAnimD(getAnim());
 			break;
@@ -555,7 +555,7 @@ public class GameUi extends Actor{
 			c.clipPath(livePath);
 			p.setStyle(Paint.Style.FILL);
 			p.setColor(0xFF000000);
-			int r = Property.getLiveRotio(radius<<1);
+			int r = Property.getLiveRatio(radius<<1);
 			c.drawRect(_rectVis.left, _rectVis.top, _rectVis.right, _rectVis.top + r , p);
 			c.restore();
 			if(sprite !=null)sprite.PaintAFrame(c, p, 10, 0, m_pX, m_pY, 0, 0, 0);
@@ -567,9 +567,9 @@ public class GameUi extends Actor{
 			setAnimD(getAnim());
 			super.onPaint(c, p);
 			return;
-		case GAMEMENU_AGIAN_YES:
+		case GAMEMENU_AGAIN_YES:
 		case GAMEMENU_EXIT_YES:
-			int anim = curStatus == GAMEMENU_AGIAN_YES ? AGAIN_2 : EXIT_2;
+			int anim = curStatus == GAMEMENU_AGAIN_YES ? AGAIN_2 : EXIT_2;
 			c.drawARGB(128, 0, 0, 0);
 			ani.PaintAFrame(c, p, anim, 0, m_pX, m_pY, 0, 0, 0);
 			setAnimD(getAnim());
@@ -599,7 +599,7 @@ public class GameUi extends Actor{
 			}
 			// Falls through to the shared paint only when no next level exists and the reveal has
 			// finished.
-			if(bVisable == false && bNext == false){
+			if(bVisible == false && bNext == false){
 				setAnimD(getAnim());
 				break;
 			}
@@ -611,7 +611,7 @@ public class GameUi extends Actor{
 			return;
 		case UNLIMITED_SUCC:
 			c.drawARGB(128, 0, 0, 0); 
-			Xutils.drawBitmap(c, p, bmpUnliit, matrix, m_pX,
+			Xutils.drawBitmap(c, p, bmpUnlimit, matrix, m_pX,
 					m_pY, scale);
 			return;
 		case UNLIMITED_FAIL_AGAIN:
@@ -678,7 +678,7 @@ public class GameUi extends Actor{
 	public  int onTouchEvent(MotionEvent event) {
 		// Touches are ignored while the panel is animating or a next level is pending; -1 means
 		// not handled.
-		if(!bVisable && !bNext){
+		if(!bVisible && !bNext){
 			int px = (int)Model.getMotionEvent(event, true);
 			int py = (int)Model.getMotionEvent(event, false);
 			// Popups 47 and 48 keep the fixed rect built in the constructor instead of the sprite

@@ -111,7 +111,7 @@ public class HitEffect extends Actor {
 	}
 
 	@Override
-	public void onLogic(Actor[] actor, boolean bScoll) {
+	public void onLogic(Actor[] actor, boolean bScroll) {
 		super.updateAnim();
 		switch (curStatus) {
 		case EFFECT_NIRVANA:
@@ -123,7 +123,7 @@ public class HitEffect extends Actor {
 				onZombieNirvana(actor);
 				bClear = true;
 				Property.VIBRATE = false;
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			}
 			break;
 		case EFFECT_COMBO:
@@ -131,7 +131,7 @@ public class HitEffect extends Actor {
 			// A newer combo value means another counter has taken over; this one is dropped at
 			// once.
 			if (value != Property.COMBO_COUNT) {
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 				break;
 			}
 			if (m_pY <= (GameView.SCREEN_H >> 1) + 60) {
@@ -140,7 +140,7 @@ public class HitEffect extends Actor {
 				alpha -= 15;
 				if (alpha <= 0) {
 					alpha = 0;
-					Model.removeAcotr(this);
+					Model.removeActor(this);
 				}
 			}
 			break;
@@ -151,7 +151,7 @@ public class HitEffect extends Actor {
 				Property.goldCount--;
 				if (Property.goldCount <= 0)
 					Property.goldCount = 0;
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			}
 			break;
 		default:
@@ -166,7 +166,7 @@ public class HitEffect extends Actor {
 				zom = null;
 			}
 			if (isAnimEnded() || bClear)
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			break;
 		}
 	}

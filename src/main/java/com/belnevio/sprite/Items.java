@@ -27,7 +27,7 @@ public class Items extends Actor {
 	 * 33 marks the item made by the no-argument constructor, which flies off by itself after 2 s.
 	 */
 	private int TYPE = 33;
-	public static final int POUP = 0;
+	public static final int POPUP = 0;
 	public static final int DOWN = 1;
 	public static final int WAIT = 2;
 	public static final int AUTO = 3;
@@ -42,7 +42,7 @@ public class Items extends Actor {
 	 * than the actor list.
 	 */
 	public Items() {
-		bVisable = true;
+		bVisible = true;
 		_order = 99;
 		ani = Level.sprItem;
 		setAnimD(MAX_ANIM);
@@ -89,7 +89,7 @@ public class Items extends Actor {
 		m_angle = k == 0 ? -80 : -110;
 		GetRectVis();
 		alpha = 255;
-		setState(POUP);
+		setState(POPUP);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class Items extends Actor {
 		if (m_velocity != 0)
 			nextPosition();
 		switch (curStatus) {
-		case POUP:
+		case POPUP:
 			m_velocity -= 2.0f;
 			if (m_velocity <= 0.0f) {
 				// At the apex the angle is mirrored to a downward direction; velocity then rises
@@ -154,7 +154,7 @@ public class Items extends Actor {
 			break;
 		case WAIT:
 			if (TYPE == 33) {
-				if (bVisable && millis.updateMillis(2000)) {
+				if (bVisible && millis.updateMillis(2000)) {
 					millis.reset();
 					m_velocity = 36f;
 					setState(AUTO);
@@ -207,11 +207,11 @@ public class Items extends Actor {
 					Model.music.soundPoolPlaying(MUSIC_ADD_ITEM);
 					break;
 				}
-				if (bVisable) {
+				if (bVisible) {
 					Property.USE_RISEN = true;
 					Model.removeStack(this);
 				} else {
-					Model.removeAcotr(this);
+					Model.removeActor(this);
 				}
 			}
 			break;
@@ -220,7 +220,7 @@ public class Items extends Actor {
 			if (alpha <= 0) {
 				alpha = 0;
 				Model.vTouch.remove(this);
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			}
 			break;
 		default:

@@ -44,7 +44,7 @@ public class Loading extends Actor {
 		paint = new Paint();
 	}
 
-	public void onColide(Actor m) {
+	public void onCollide(Actor m) {
 		// Picks the tip shown; RandomAtoB is given tips.length as the upper bound, so it must be
 		// exclusive there to stay in range.
 		index = Xutils.RandomAtoB(0, tips.length);
@@ -52,19 +52,19 @@ public class Loading extends Actor {
 
 	@Override
 	public void onLogic(Actor[] actor, boolean bScroll) {
-		// bVisable is used here only as a fade direction flag: alpha climbs to 255, then falls to
+		// bVisible is used here only as a fade direction flag: alpha climbs to 255, then falls to
 		// 0, and repeats.
-		if(bVisable){
+		if(bVisible){
 			alpha += 15;
 			if(alpha >= 255) {
 				alpha = 255;
-				bVisable = false;
+				bVisible = false;
 			}
 		}else{
 			alpha -= 15;
 			if(alpha <= 0) {
 				alpha = 0;
-				bVisable = true;
+				bVisible = true;
 			}
 		}
 	}

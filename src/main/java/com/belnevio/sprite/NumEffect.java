@@ -28,7 +28,7 @@ public class NumEffect extends Actor {
 
 	@Override
 	public void onLogic(Actor[] actor, boolean bScroll) {
-		if (!bVisable) {
+		if (!bVisible) {
 			// bCollide guards the timer so it starts only on the first frame.
 			if (!bCollide) {
 				millis.start();
@@ -45,7 +45,7 @@ public class NumEffect extends Actor {
 			if (millis.updateMillis(1000)) {
 				millis.reset();
 				count = value;
-				bVisable = true;
+				bVisible = true;
 			}
 		}
 	}

@@ -112,7 +112,7 @@ public class Orb extends Actor {
 				HitEffect effect = new HitEffect(curEffect, m_pX, (m_pY + 0.2f));
 				Model.addActor(effect);
 			}
-			Model.removeAcotr(this);
+			Model.removeActor(this);
 			return;
 		}
 		if(_type != ORB_ICE) {
@@ -158,7 +158,7 @@ public class Orb extends Actor {
 			if (null != sprite) {
 				int dist = 999;
 				for (Actor actor : sprite) {
-					if (null != actor && actor instanceof Zombies && !actor.bVisable) {
+					if (null != actor && actor instanceof Zombies && !actor.bVisible) {
 						if (bCollide)
 							((Zombies) actor).onRemoveHashCount(index);
 						actor.GetRectVis();
@@ -177,7 +177,7 @@ public class Orb extends Actor {
 						if (null != actor && actor instanceof Zombies
 								&& !actor.bClear
 								&& ((Zombies) actor).getHitCountKey(this) == -1
-								&& (!actor.bVisable || ((Zombies) actor).TYPE != 5)) {
+								&& (!actor.bVisible || ((Zombies) actor).TYPE != 5)) {
 							float value = Xutils.getDistanceToPoint(actor.m_pX,
 									actor.m_pY, m_pX, m_pY);
 							if (dist > value) {

@@ -70,7 +70,7 @@ public class Tips extends Actor {
             alpha = 0xff;
             m_pY = GameView.SCREEN_H - bmp.getHeight()>>1;
             _posY = m_pY-60;
-            bVisable = false;
+            bVisible = false;
         }
 
     }
@@ -80,8 +80,8 @@ public class Tips extends Actor {
         switch(anim) {
         case MOVE:
             m_pY = Xutils.spread((int)m_pY, (int)_posY);
-            bVisable = m_pY == _posY ?  true : false;
-            if(bVisable)
+            bVisible = m_pY == _posY ?  true : false;
+            if(bVisible)
             anim = DEAD;
         break;
         case DEAD:
@@ -90,7 +90,7 @@ public class Tips extends Actor {
             alpha -= 15;
             if(alpha <= 0) {
                 alpha = 0;
-                Model.removeAcotr(this);
+                Model.removeActor(this);
             }
         break;
         case WAIT:

@@ -114,14 +114,14 @@ public class Trap extends Actor {
                 break;
                 case 1:
                     // After 3000 ms, type 1 spawns a type-4 bomb at its own position and sets
-                    // bVisable, which hides this trap's own sprite in onPaint. The child is ticked
+                    // bVisible, which hides this trap's own sprite in onPaint. The child is ticked
                     // and drawn by this trap rather than by Model.
                     if(millis.updateMillis(3000)) {
                         millis.reset();
                         caiActor = new Trap(4);
                         ((Trap)caiActor).onFling(m_pX, m_pY);
                         Model.music.soundPoolPlaying(MUSIC_BLAST);
-                        bVisable = true;
+                        bVisible = true;
                     }
                     if(caiActor != null) {
                         caiActor.onLogic(null, false);
@@ -175,7 +175,7 @@ public class Trap extends Actor {
                                 trap.m_pX = m_pX;
                                 trap.m_pY = m_pY;
                                 Model.addActor(trap);
-                                Model.removeAcotr(this);
+                                Model.removeActor(this);
                             }
                         return;
                         case 2:
@@ -195,7 +195,7 @@ public class Trap extends Actor {
                                 onCollideWithBomb(gl);
                             }
                             if(isAnimEnded())
-                            Model.removeAcotr(this);
+                            Model.removeActor(this);
                         return;
                     }
                 }
@@ -209,7 +209,7 @@ public class Trap extends Actor {
             if(alpha <= 0) {
                 alpha = 0;
                 setState(DEAD);
-                Model.removeAcotr(this);
+                Model.removeActor(this);
             }
         }
     }
@@ -224,7 +224,7 @@ public class Trap extends Actor {
                 a.GetRectVis();
                 if(Xutils.isCollideWithRect(a._rectVis, _rectFrame)) {
                     ((Zombies)a).onCollideIceBomb(m_pX, m_pY);
-                    Model.removeAcotr(this);
+                    Model.removeActor(this);
                     return;
                 }
             }
@@ -317,9 +317,9 @@ public class Trap extends Actor {
                         caiActor.onPaint(c, p);
                         p.setAlpha(d);
                     }
-                    // When bVisable is set, the type-1 trap has been replaced by its bomb, so only
+                    // When bVisible is set, the type-1 trap has been replaced by its bomb, so only
                     // the child is drawn.
-                    if(bVisable)
+                    if(bVisible)
                     return;
                 } else if(_type == 2) {
                     if(caiActor != null)

@@ -176,7 +176,7 @@ public class Zombies extends Actor {
                 millis.reset();
                 millis.start();
             }
-            effect = getEffe();
+            effect = getEffect();
             // Type 6 ignores the stun from orb type 2 and keeps moving.
             if (TYPE == 6 && (orbType == ORB_BIO)) {
                 setState(MOVE);
@@ -189,7 +189,7 @@ public class Zombies extends Actor {
         }
     }
 
-    private Effect getEffe() {
+    private Effect getEffect() {
 
         return ((TYPE == 6 || TYPE == 8) && orbType == ORB_BIO) || (TYPE == 7 && orbType == ORB_BLITZ) || (TYPE == 9 && orbType == ORB_FIRE) ? new Effect(m_pX,
                 m_pY + 5) : null;
@@ -199,7 +199,7 @@ public class Zombies extends Actor {
 
         if (trap._type == 3) {
             life = 0;
-            Model.removeAcotr(this);
+            Model.removeActor(this);
         }
         else if (trap._type == 4) {
             bTrap = true;
@@ -256,13 +256,13 @@ public class Zombies extends Actor {
                         setAnimD(Z_MOVE);
                         if (m_pY >= GameView.SCREEN_H >> 1) {
                             Model.addActor(new HitEffect(this, m_pX, m_pY));
-                            Model.removeAcotr(this);
+                            Model.removeActor(this);
                         }
                         break;
                     case 5:
                         setAnimD(Z_MOVE);
                         if (m_pY >= disPos) {
-                            bVisable = !bVisable;
+                            bVisible = !bVisible;
                             disPos = (int) m_pY + 100;
                         }
                         break;
@@ -286,7 +286,7 @@ public class Zombies extends Actor {
                     Level.bCountDown = true;
                 Property.addComboHit();
                 Model.addActor(new ZombiesDead(orbType, _order, m_pX, m_pY));
-                Model.removeAcotr(this);
+                Model.removeActor(this);
                 break;
             case HIT:
                 setAnimD(Z_HIT);
@@ -354,9 +354,9 @@ public class Zombies extends Actor {
         // effect.
         if (m_pY >= GameView.SCREEN_H) {
             Property.zombiesAtt(attack);
-            Property.alpha_injue = 150;
+            Property.alpha_injure = 150;
             Model.music.soundPoolPlaying(Xutils.RandomAtoB(MUSIC_HURT_0, MUSIC_HURT_2 + 1));
-            Model.removeAcotr(this);
+            Model.removeActor(this);
         }
     }
 
@@ -380,7 +380,7 @@ public class Zombies extends Actor {
 
     public void onPaint(Canvas c, Paint p) {
         if (TYPE == 5) {
-            if (bVisable) {
+            if (bVisible) {
                 c.save();
                 int d = p.getAlpha();
                 p.setAlpha(128);

@@ -22,7 +22,7 @@ public class ZombiesDead extends Actor {
 
         super.updateAnim();
         if(isAnimEnded())
-        Model.removeAcotr(this);
+        Model.removeActor(this);
     }
 
 }

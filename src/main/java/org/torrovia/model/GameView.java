@@ -28,7 +28,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 	public Canvas canvas;
 	
 	/* 线程工作状态变量 */
-	public boolean bExit;
+	public boolean bRun;
 	
 	public boolean bPause;
 	
@@ -73,8 +73,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 		buf_canvas=new Canvas(buffer);
 		
 		paint=new Paint();
-		// bExit keeps the loop running while true; setting it false ends run() and the thread.
-		bExit=true;
+		// bRun keeps the loop running while true; setting it false ends run() and the thread.
+		bRun=true;
 		bPause=false;
 	}
 	
@@ -124,7 +124,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 	 * is one step behind the model.
 	 */
 	public void run() {
-		while(bExit){
+		while(bRun){
 			long start = System.currentTimeMillis();
 			onDraw();
 			onLogic();
@@ -170,7 +170,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {	
-		Music.setVolControlStrema();
+		Music.setVolControlStream();
 		// The thread is started once; a later surface creation only clears the pause flag, because
 		// a Thread cannot be started twice.
 		if(thread.isAlive())

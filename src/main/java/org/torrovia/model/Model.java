@@ -102,7 +102,7 @@ public abstract class Model {
 	public Time millis;
 	
 	public Model(int i){
-		setContorl(RUN);
+		setControl(RUN);
 		if(mVelocityTracker==null)
 			mVelocityTracker=VelocityTracker.obtain();
 		keyDown=KEYDOWN_NULL;
@@ -117,7 +117,7 @@ public abstract class Model {
 	
 	public abstract int onCreate();
 	
-	public void setContorl(int i){
+	public void setControl(int i){
 		point=i;
 		if(i==RUN)
 			bModel=false;
@@ -130,7 +130,7 @@ public abstract class Model {
 	}
 	
 	public void clear(){
-		setContorl(RUN);
+		setControl(RUN);
 		STA.removeAllElements();
 		VE.removeAllElements();
 	}
@@ -384,7 +384,7 @@ public abstract class Model {
 		}
 	}
 	
-	public static void removeAcotr(Actor b){
+	public static void removeActor(Actor b){
 		if(b==null)
 			return;
 		// Every slot holding b is freed, so an actor added twice leaves two free entries.

@@ -16,7 +16,7 @@ import org.torrovia.utils.Time;
  */
 public abstract class Actor implements DEF{
 	public Matrix matrix;
-	public boolean bVisable;
+	public boolean bVisible;
 	public boolean bCollide;// 是否碰撞
 	public boolean bClear;// 能否删除
 
@@ -54,7 +54,7 @@ public abstract class Actor implements DEF{
 		// -1 so that the setAnimD(0) below is not skipped as "same animation".
 		this._nCrtAnim = -1;
 		this.bCollide = false;
-		this.bVisable = false;
+		this.bVisible = false;
 		this.bClear = false;
 		this.bTouch = false;
 		this._order = 100;
