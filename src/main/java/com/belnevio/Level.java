@@ -363,8 +363,8 @@ public class Level extends Model implements DEF{
 					// release in onUp.
 					if((eventActor.curStatus==GAMEUI_ITEM_0||eventActor.curStatus==GAMEUI_ITEM_1||eventActor.curStatus==GAMEUI_ITEM_2) && Property.onUseItems(eventActor.curStatus-GAMEUI_ITEM_0+ITEMS_PUDDLE, false)){
 						trap=new Trap(eventActor.curStatus-GAMEUI_ITEM_0, Property.getItemsUpLv(eventActor.curStatus-GAMEUI_ITEM_0+ITEMS_PUDDLE_UP));
-						int x=(int)Model.getMotionEvent(e,true);
-						int y=(int)Model.getMotionEvent(e,false);
+						int x=Model.getMotionEvent(e,true);
+						int y=Model.getMotionEvent(e,false);
 						trap.onFling(x, y);
 						Model.addActor(trap);
 					}
@@ -376,8 +376,8 @@ public class Level extends Model implements DEF{
 			}
 			
 			if(Property.onUseOrbMagic()){
-				int x=(int)Model.getMotionEvent(e,true);
-				int y=(int)Model.getMotionEvent(e,false);
+				int x=Model.getMotionEvent(e,true);
+				int y=Model.getMotionEvent(e,false);
 				orb=new Orb(Property.ORB_TYPE,x,y);
 				orb.onFling(x, y);
 				Model.addActor(orb);
@@ -413,8 +413,8 @@ public class Level extends Model implements DEF{
 				eventActor.bTouch=false;
 			}
 		default:{
-			int x=(int)Model.getMotionEvent(e,true);
-			int y=(int)Model.getMotionEvent(e,false);
+			int x=Model.getMotionEvent(e,true);
+			int y=Model.getMotionEvent(e,false);
 			
 			if (trap != null) {
 				trap.onFling(x,y);
@@ -765,7 +765,7 @@ public class Level extends Model implements DEF{
 				Zombies z=new Zombies(zom, x, y);
 				z._event=dataIn.readInt();
 				// A stored value of 0 or less sets bMark.
-				z.bMark=dataIn.readInt()<=0?true:false;
+				z.bMark=dataIn.readInt()<=0;
 				
 				actorZombies[i]=z;
 			}
@@ -880,8 +880,7 @@ public class Level extends Model implements DEF{
 				if(millis.updateMillis(hash.get(eventMark))){
 					for(int i=0;i<actorZombies.length;i++){
 						if(actorZombies[i]._event==eventMark){
-							Actor a=actorZombies[i].clone();
-							Model.addActor(a);
+							Model.addActor(actorZombies[i].clone());
 						}
 					}
 					eventMark++;

@@ -229,8 +229,7 @@ public class Property {
 			// Xutils.RandomForOne picks from these rates.
 			rates[i] = vItemOdds.elementAt(i) * 100;
 		}
-		int ra = Xutils.RandomForOne(rates);
-		return ra;
+		return Xutils.RandomForOne(rates);
 	}
 
 	public static void addComboHit() {

@@ -94,8 +94,8 @@ public class MenuUi extends Actor {
 		bUseRect = true;
 		// Centres the no-gold button on screen. Its hit rect is offset 90px down in onLogic to
 		// match where it is drawn.
-		m_pX = (GameView.SCREEN_W>>1) - (int)(noGold[1].getWidth()>>1);
-		m_pY = (GameView.SCREEN_H>>1) - (int)(noGold[1].getHeight()>>1);
+		m_pX = (GameView.SCREEN_W>>1) - (noGold[1].getWidth()>>1);
+		m_pY = (GameView.SCREEN_H>>1) - (noGold[1].getHeight()>>1);
 		setState(SHOP_NO_GOLD);
 	}
 	public MenuUi(int status){
@@ -708,7 +708,7 @@ public class MenuUi extends Actor {
 			// Scale grows as the book nears the screen centre. Example: halfWidth=240 and m_pX=240
 			// give v=1, to=1.3. Only a book that is exactly centred reaches 1.3 and becomes
 			// BOOKS_ZOMBIES_INDEX.
-			float v = (float)(halfWidth - Math.abs(m_pX - halfWidth))/240;
+			float v = (halfWidth - Math.abs(m_pX - halfWidth))/240;
 			float to = v*1.3f;// 从1到1.3f;
 			// Clamped to [1, 1.3], so books away from the centre stay at normal size.
 			if (to<=1f) to = 1f;else if (to>=1.3f) to =1.3f;
@@ -892,7 +892,7 @@ public class MenuUi extends Actor {
 				Xutils.drawBitmap(canvas, paint, bmpArray[1], matrix, m_pX, m_pY+3, scale);
 				canvas.save();
 				canvas.clipRect(_rectVis);
-				boolean bc = zombies!=null && !zombies.bVisible ? true: false;
+				boolean bc = zombies!=null && !zombies.bVisible;
 				canvas.drawBitmap(bmpArray[2], m_pX - (bmpArray[2].getWidth()>>1) - (bc ? 15:0),m_pY -((bmpArray[2].getHeight()>>1) -(bc ? 20:0)) , paint);
 				canvas.restore();
 				Xutils.drawBitmap(canvas, paint, bmpArray[0], matrix, m_pX, m_pY, scale);
@@ -1123,8 +1123,7 @@ public class MenuUi extends Actor {
 		case SHOP_PUDDLE_UP:
 		case SHOP_BOMB_UP:
 		case SHOP_BLIZZARA_UP:
-			int index2 = index - SHOP_PUDDLE_UP;
-			int pos2 = index2;
+			int pos2 = index - SHOP_PUDDLE_UP;
 			lv = Property.getItemsUpLv(pos2+ITEMS_PUDDLE_UP);
 			ics = 8;
 			if (lv>0) ics = (lv - 1)*3 + 17;
@@ -1146,8 +1145,7 @@ public class MenuUi extends Actor {
 		case SHOP_PUDDLE_UP:
 		case SHOP_BOMB_UP:
 		case SHOP_BLIZZARA_UP:
-			int index2 = curStatus - SHOP_PUDDLE_UP;
-			int pos2 = index2;
+			int pos2 = curStatus - SHOP_PUDDLE_UP;
 			lv = Property.getItemsUpLv(pos2+ITEMS_PUDDLE_UP);
 			break;
 		}

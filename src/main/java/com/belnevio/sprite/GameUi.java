@@ -79,8 +79,7 @@ public class GameUi extends Actor{
 		_order = 200;
 		setState(status);
 		setcSprite(status);
-		int anim = getAnim();
-		setAnimD(anim);
+		setAnimD(getAnim());
 		m_pX = GameView.SCREEN_W>>1;
 		m_pY = GameView.SCREEN_H>>1;
 		GetRectVis();
@@ -679,8 +678,8 @@ public class GameUi extends Actor{
 		// Touches are ignored while the panel is animating or a next level is pending; -1 means
 		// not handled.
 		if(!bVisible && !bNext){
-			int px = (int)Model.getMotionEvent(event, true);
-			int py = (int)Model.getMotionEvent(event, false);
+			int px = Model.getMotionEvent(event, true);
+			int py = Model.getMotionEvent(event, false);
 			// Popups 47 and 48 keep the fixed rect built in the constructor instead of the sprite
 			// rect.
 			if(!bUseRect)GetRectVis();
@@ -693,7 +692,6 @@ public class GameUi extends Actor{
 
 	private  void drawNum(Canvas c, Paint p,String num, float x, float y,int width,Bitmap[] bmp) {
 		int digit = num.length();
-		int w =width;
 		for (int i = 0; i < digit; i++) {
 			// A single character's String hashCode equals its char value, so subtracting '0' gives
 			// the digit 0-9 used as the bitmap index; a '-' or other non-digit would give an
@@ -703,7 +701,7 @@ public class GameUi extends Actor{
 			if(digit>1){
 				// Centers the digits on x: with width 25 and three digits the offsets are -25, 0
 				// and 25.
-				off = i * w - (w>>1)*(digit-1);
+				off = i * width - (width>>1)*(digit-1);
 			}
 			Xutils.drawBitmap(c, p, bmp[curAnim], matrix, off+x, y, scale);
 		}

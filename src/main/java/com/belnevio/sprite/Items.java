@@ -230,8 +230,8 @@ public class Items extends Actor {
 
 	@Override
 	public void onPaint(Canvas canvas, Paint paint) {
-		int accAlpha = paint.getAlpha(), tempAlpha = alpha;
-		paint.setAlpha(tempAlpha);
+		int accAlpha = paint.getAlpha();
+		paint.setAlpha(alpha);
 		if (null != bmp) {
 			matrix.setTranslate(m_pX - width, m_pY - height);
 			matrix.preScale(scale, scale);

@@ -83,8 +83,8 @@ public class Loading extends Actor {
 		// Tip is drawn before alpha is applied, so it always stays fully opaque; only the label
 		// blinks.
 		canvas.drawText(tips[index], GameView.SCREEN_W>>1, GameView.SCREEN_H>>1, paint);
-		int acc = paint.getAlpha(), temp = alpha;
-		paint.setAlpha(temp);
+		int acc = paint.getAlpha();
+		paint.setAlpha(alpha);
 		canvas.drawText("载入中...", GameView.SCREEN_W>>1, GameView.SCREEN_H - 30, paint);
 		paint.setAlpha(acc);
 	}

@@ -109,8 +109,7 @@ public class Orb extends Actor {
 			// Types 0, 1, 2 map to effects 1, 3, 2; other types leave no effect.
 			int curEffect = getOrbDeadToEffect();
 			if(-1 != curEffect){
-				HitEffect effect = new HitEffect(curEffect, m_pX, (m_pY + 0.2f));
-				Model.addActor(effect);
+				Model.addActor(new HitEffect(curEffect, m_pX, (m_pY + 0.2f)));
 			}
 			Model.removeActor(this);
 			return;
@@ -165,7 +164,7 @@ public class Orb extends Actor {
 						if (computeCollision((Zombies) actor) && !actor.bClear) {
 							actor.onCollide(this);
 							// Only type 1 homes in on targets after it hits something.
-							bFollow = _type == ORB_BLITZ ? true : false;
+							bFollow = _type == ORB_BLITZ;
 						}
 					}
 				}

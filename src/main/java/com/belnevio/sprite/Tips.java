@@ -80,7 +80,7 @@ public class Tips extends Actor {
         switch(anim) {
         case MOVE:
             m_pY = Xutils.spread((int)m_pY, (int)_posY);
-            bVisible = m_pY == _posY ?  true : false;
+            bVisible = m_pY == _posY;
             if(bVisible)
             anim = DEAD;
         break;

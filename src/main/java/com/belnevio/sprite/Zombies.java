@@ -274,8 +274,7 @@ public class Zombies extends Actor {
                 // bgold makes sure the item drop roll happens only once.
                 if (!bgold) {
                     if (onDroppingItems()) {
-                        Items item = new Items(Property.getItemIndex(), m_pX, m_pY);
-                        Model.addActor(item);
+                        Model.addActor(new Items(Property.getItemIndex(), m_pX, m_pY));
                     }
 
                     bgold = true;
@@ -410,10 +409,9 @@ public class Zombies extends Actor {
 
     // _posY holds the position in fixed point with FIXED_PRECISION fractional bits
     public void nextPosition() {
-        float vY = 0;
         // This adds the difference between m_pY and the fixed-point position, so outside edits to
         // m_pY carry into _posY.
-        vY = (float) ((int) (m_pY - ((int) _posY >> FIXED_PRECISION)) << FIXED_PRECISION);
+        float vY = (float) ((int) (m_pY - ((int) _posY >> FIXED_PRECISION)) << FIXED_PRECISION);
         _posY += vY;
         _posY += m_vY;
         m_vY += m_aY * 100 / 100;

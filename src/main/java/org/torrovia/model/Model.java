@@ -331,14 +331,13 @@ public abstract class Model {
 		case DOWN:
 			break;
 		case FLING:{
-				VelocityTracker velocityTracker = mVelocityTracker;
 				//每10ms内的像素速度
 				final int MAXVEL=10;
 				// The units value 10 makes the tracker report pixels per 10 ms; vel is the length
 				// of the velocity vector, for example vX=3 and vY=4 give 5.
-				velocityTracker.computeCurrentVelocity(MAXVEL);		
-				int vY=(int) velocityTracker.getYVelocity();
-				int vX=(int) velocityTracker.getXVelocity();
+				mVelocityTracker.computeCurrentVelocity(MAXVEL);		
+				int vY=(int) mVelocityTracker.getYVelocity();
+				int vX=(int) mVelocityTracker.getXVelocity();
 				vel=(int) Math.sqrt(Math.pow(vY, 2) + Math.pow(vX, 2));
 				
 				releaseVelocityTracker();

@@ -292,7 +292,6 @@ public class Xutils {
 			float x, float y, int width, cSprite ani) {
 		if (ani != null) {
 			int digit = num.length();
-			int w = width;
 			for (int i = 0; i < digit; i++) {
 				// hashCode of a one-char string is that char's code, so '0'..'9' map to anim+0..9
 				// and '/' maps to anim+10.
@@ -305,9 +304,9 @@ public class Xutils {
 				}
 				int off;
 				if (digit > 1) {
-					// Centres the string on x. Example: 3 digits with w 10 give offsets -10, 0,
+					// Centres the string on x. Example: 3 digits with width 10 give offsets -10, 0,
 					// 10.
-					off = i * w - (w >> 1) * (digit - 1);
+					off = i * width - (width >> 1) * (digit - 1);
 				} else {
 					off = 0;
 				}
@@ -356,7 +355,6 @@ public class Xutils {
 	public static void drawNum(Canvas c, Paint p, String num, float x,
 			float y, int width, Bitmap[] bmp) {
 		int digit = num.length();
-		int w = width;
 		for (int i = 0; i < digit; i++) {
 			int asc = num.substring(i, i + 1).hashCode();
 			int curAnim;
@@ -367,7 +365,7 @@ public class Xutils {
 			}
 			int off;
 			if (digit > 1) {
-				off = i * w - (w >> 1) * (digit - 1);
+				off = i * width - (width >> 1) * (digit - 1);
 			} else {
 				off = 0;
 			}
