@@ -487,7 +487,7 @@ public class Property {
 
 	public static int getOrbAttack(final int orbType) {
 		int i;
-		if (orbType == 3) {
+		if (orbType == DEF.ORB_ICE) {
 			i = getIceTrapAttack();
 		} else {
 			int lv = hashShop.get(orbType + 2), att[][] = { { 50, 50, 75, 100, 143 }, { 67, 67, 100, 143, 250 },
